@@ -1,0 +1,264 @@
+package com.talridor.newringtones.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.j0;
+import androidx.annotation.k0;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.d.f_2;
+import c.a.d.g_2;
+
+import com.google.android.gms.ads.nativead.a_2;
+import com.talridor.newringtones.ApiResponse;
+import com.talridor.newringtones.ApiService;
+import com.talridor.newringtones.AppAds;
+import com.talridor.newringtones.Category;
+import com.talridor.newringtones.CategoryAdapter;
+import com.talridor.newringtones.CategoryResponse;
+import com.talridor.newringtones.MainActivity;
+import com.talridor.newringtones.MusicActivity;
+import com.talridor.newringtones.PrefsUtils;
+import com.talridor.newringtones.R;
+import com.talridor.newringtones.admob.AdmobUtils;
+
+import h.d_2;
+import h.t;
+import h.u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists categories in a RecyclerView. Entries alternate with null slots that are later replaced by
+ * native ads.
+ */
+public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopicClickListener {
+	
+	private CategoryAdapter categoryAdapter;
+	private Context context;
+	public static CategoryFragment instance;
+	private RecyclerView recyclerView;
+
+	private List<Category> categories = new ArrayList<Category>();
+	/**
+	 * Holds both Category and ad objects. onTopicClick reads it by position, so positions must
+	 * stay aligned with what the adapter shows.
+	 */
+	private List<Object> items = new ArrayList<>();
+
+    /**
+     * Set once a load has started, so k1 does not start a second request that would append every
+     * category again.
+     */
+    private boolean loading = false;
+	    @Override
+	    public void M0(@j0 Context context) {
+	        super.M0(context);
+	        this.context = context;
+	    }
+
+	@Override
+	public void P0(@k0 Bundle savedInstanceState) {
+		super.P0(savedInstanceState);
+	}
+
+	ArrayList<a_2> nativeAds = new ArrayList<>(); 
+    public ArrayList<a_2> getNativeAds() {
+        return nativeAds;
+    }
+
+    private ProgressDialog progressDialog;
+	@Override
+	public void U0()
+	{
+		this.loading = false;
+		super.U0();
+	}
+	/**
+	 * positionStart is not used. Ads are handed out round robin, so 3 ads over 5 null slots give
+	 * ads 0, 1, 2, 0, 1. With no ads, null slots stay null.
+	 */
+	public void fillNativeAds(int positionStart)
+	{
+		int listSize = this.nativeAds.size();
+		int itemLenght = items.size();
+		int index=0;
+		for(int i=0;i<itemLenght;i++)
+		{
+			// The wrap happens before the read, so index never reaches listSize when get is
+			// called.
+			if(index==listSize)
+			{
+				index=0;
+			}
+			if((this.items.get(i)==null)&&(!this.nativeAds.isEmpty()))
+			{
+				this.items.set(i,this.nativeAds.get(index));
+				index++;
+			}
+		}
+		if (categoryAdapter != null) {
+			categoryAdapter.j();
+		}
+	}
+	public void loadNativeAds(ArrayList<a_2> ads)
+	{
+		// The ads argument is ignored; the list always comes from AdmobUtils.
+		this.nativeAds = AdmobUtils.getInstance().getNativeAds();
+		this.fillNativeAds(10);
+	}
+	@Override
+	public void f1()
+	{
+		super.f1();
+	}
+	
+	private void loadCategories() {
+		progressDialog = new ProgressDialog(g());
+	        progressDialog.setTitle(Z().getString(R.string.loading));
+	        progressDialog.setMessage(Z().getString(R.string.please_wait));
+	        progressDialog.setIcon(R.drawable.icon_512_jm);
+	        progressDialog.setCanceledOnTouchOutside(true);
+	        progressDialog.show();
+	
+		f_2 httpClient = new g_2()
+			.v()
+			.d();
+		ApiService retrofitAPI = new u.b_2()
+		.c("https://ringtones-api.example/api/v2/")
+		.b(h.z.a.a_2.g(httpClient)).f().g(ApiService.class);
+		Log.d("CategoryFragment", "progress.show() retrofitAPI = " + retrofitAPI + " SharedPreferenUtils.getInstance().getLanguage() = " + PrefsUtils.getInstance().getSaveLanguage());
+		retrofitAPI.getCategories(3,PrefsUtils.getInstance().getSecretKey(), PrefsUtils.getInstance().getSaveLanguage())
+		.Y(new h.f_2<CategoryResponse>() {
+				@Override
+				@SuppressLint("NewApi")
+				public void b(d_2<CategoryResponse> call, t<CategoryResponse> response) {
+					Log.d("CategoryFragment", "progress.show() onResponse ");
+					if (response.g()) {
+						List<Category> listResponse = response.a().getData();
+						// null entries are slots that are later filled with native ads
+						for (int i = 0; i < listResponse.size(); i++) {
+								// A slot goes before the first category and before every ninth one
+								// after it. For 20 categories that is before indexes 0, 9 and 18,
+								// giving 23 items.
+								if (i == 0)
+									items.add(null);
+								else if (i % 9 == 0)
+									items.add(null);
+							items.add(listResponse.get(i));
+						}
+						if (progressDialog != null && progressDialog.isShowing())
+							progressDialog.dismiss();  
+						// The adapter is given the items list itself, so later set calls in
+						// fillNativeAds change what it holds.
+						categoryAdapter = new CategoryAdapter(g(), items);
+						categoryAdapter.setOnTopicClickListener(CategoryFragment.this);
+						Log.d("CategoryFragment", "getCategory categoryAdapter = "+categoryAdapter.toString() + " getActivity() = " + g());
+						recyclerView.setAdapter(categoryAdapter);
+						categoryAdapter.j();
+					}
+				}
+
+				@Override
+				public void a(d_2<CategoryResponse> call, Throwable t) {
+	                Log.d("CategoryFragment", "progress.show() onFailure ");
+					if (progressDialog != null && v0() & context != null) {
+					    progressDialog.setTitle(Z().getString(R.string.loading_fail));
+					    progressDialog.setMessage(Z().getString(R.string.please_wait_fail));
+					}
+					// Any failed category request stores false for this flag.
+					MainActivity.preferencesEditor.putBoolean("KEY_SHOW_RATE_OUT_APP", false);
+    					MainActivity.preferencesEditor.commit();
+					t.printStackTrace();
+				}
+	   		});
+	   		retrofitAPI.getSettings(1, PrefsUtils.getInstance().getSecretKey())
+		.Y(new h.f_2<ApiResponse>() {
+		   @Override
+		   public void b(d_2<ApiResponse> call, t<ApiResponse> response) {
+			   List<AppAds> list = response.a().data.ads;
+			   if (list == null) return;
+			   // Only the first ad configuration in the list is read.
+			   AppAds appAds = list.get(0);
+			   if (appAds == null) return;
+			   try {
+			   	MainActivity.preferencesEditor.putInt("LOAD_NATIVE_SIZE", appAds.getRate());
+			   	// Stored as true only for the exact string "true". Any other value, including
+			   	// other letter case, stores false.
+			   	MainActivity.preferencesEditor.putBoolean("SHOW_NATIVE_OR_BANNER", appAds.getInstall().equals("true"));
+			   	MainActivity.preferencesEditor.putInt("NATIVE_DISTANCE", appAds.getSkipAdsCount());
+     					MainActivity.preferencesEditor.commit();
+			   } catch (Exception e) { e.printStackTrace(); }
+		   }
+		   @Override
+		   public void a(d_2<ApiResponse> call, Throwable t) {
+		   }
+	   });
+	}
+
+	@Override
+	public void k1() {
+		// The request runs only when nothing is listed yet and no load is marked as running.
+		// Otherwise the categories would be appended a second time.
+		if (!loading && items.isEmpty()) loadCategories();
+		loading = true;
+		super.k1();
+	}
+
+	@Override
+	public void n1() {
+		// Cleared so a later k1 may load again if items is still empty.
+		loading = false;
+		super.n1();
+	}
+   @Override
+	@k0
+	public View T0(@j0 LayoutInflater inflater, @k0 ViewGroup container,
+							  @k0 Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.fragment_category, container, false);
+		return rootView;
+	}
+
+	@Override
+	public void o1(@j0 View view, @k0 Bundle savedInstanceState) {
+		super.o1(view, savedInstanceState);
+		int orientation = Z().getConfiguration().orientation;
+		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerCategory);
+		// Both layouts show one item per row: a one-column grid in portrait and a vertical list
+		// otherwise.
+		if (orientation == Configuration.ORIENTATION_PORTRAIT)
+			recyclerView.setLayoutManager(new GridLayoutManager(g(), 1));
+		else 
+			recyclerView.setLayoutManager(new LinearLayoutManager(g()));
+		// Marked before the request so k1 skips its own load.
+		loading = true;
+		loadCategories();
+	}
+
+	@Override
+	public void onTopicClick(int categoryId) {
+		// categoryId is used as a position in items, not as a category id. The entry there must be
+		// a Category, because an ad slot fails this cast.
+		Category category = (Category) items.get(categoryId);
+		Intent i = new Intent();
+		i.setClass(g(), MusicActivity.class);
+		i.putExtra("position.category", category.getId());
+		i.putExtra("title.category", category.getLangTitle());
+		i.putExtra("type", 1);
+		G2(i);
+	}
+
+}
