@@ -3,9 +3,9 @@ package com.talridor.newringtones;
 import android.app.Application;
 import android.util.Log;
 
-import com.google.android.gms.ads.f0.a_2;
-import com.google.android.gms.ads.f0.b_2;
-import com.google.android.gms.ads.f0.c_2;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.talridor.newringtones.admob.AppOpenManager;
 
 import java.util.Map;
@@ -26,22 +26,22 @@ public class AndGApp extends Application {
         super.onCreate();
         // It is set before the ads call, so code reached from it can already use getInstance().
         instance = this;
-        com.google.android.gms.ads.q.f(
+        com.google.android.gms.ads.MobileAds.initialize(
                 this,
-                new c_2() {
+                new OnInitializationCompleteListener() {
                     @Override
-                    public void a(b_2 initializationStatus) {
+                    public void onInitializationComplete(InitializationStatus initializationStatus) {
                         // Each entry is only logged.
-                        Map<String, a_2> statusMap = initializationStatus.a();
+                        Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                         for (String adapterClass : statusMap.keySet()) {
-                            a_2 status = statusMap.get(adapterClass);
-                            // %d requires status.c() to return an integer type, or String.format
+                            AdapterStatus status = statusMap.get(adapterClass);
+                            // %d requires status.getLatency() to return an integer type, or String.format
                             // throws.
                             Log.d(
                                     "AndGApp",
                                     String.format(
                                             "Adapter name: %s, Description: %s, Latency: %d",
-                                            adapterClass, status.a(), status.c()));
+                                            adapterClass, status.getDescription(), status.getLatency()));
                         }
                     }
                 });

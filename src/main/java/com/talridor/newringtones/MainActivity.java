@@ -14,12 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.talridor.newringtones.admob.AdmobUtils;
 import com.talridor.newringtones.fragment.CategoryFragment;
 import com.talridor.newringtones.fragment.MediaListFragment;
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
     private BubbleNavigationConstraintView navigationView;
     View placeholderView;
     ImageView imageView;
-    private c_2 exitDialog;
+    private AlertDialog exitDialog;
     /**
      * Set to true in onCreate and onResume. Set to false in onStop, onDestroy and on exit from the
      * dialog.
@@ -53,9 +53,9 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
     private boolean isInForeground = false;
 
     private void setupViewPager(final ViewPager viewPager) {
-        // Page order 0 to 3 is home, category, downloaded, search. d() and the navigation listener
+        // Page order 0 to 3 is home, category, downloaded, search. onPageSelected() and the navigation listener
         // rely on this order.
-        ViewPagerAdapter adapter = new ViewPagerAdapter(K());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         homeFragment = new MediaListFragment(0);
         categoryFragment = new CategoryFragment();
         downloadedFragment = new MediaListFragment(2);
@@ -70,13 +70,13 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
         // keep their state and can receive native ads at any time.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(0);
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // This maps the page index to a title and a navigation item. It must match the
                 // order in setupViewPager.
                 if (i == 0) {
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
 
             }
@@ -120,7 +120,7 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
     }
 
     @Override
-    public void onNativeAdsLoaded(ArrayList<a_2> nativeAds) {
+    public void onNativeAdsLoaded(ArrayList<NativeAd> nativeAds) {
 
         // searchFragment is never given ads here.
         if (categoryFragment != null) {
@@ -180,9 +180,9 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
         // The page listener from setupViewPager reads navigationView, so it must be set before any
         // page change.
         navigationView = findViewById(R.id.navigation);
-        navigationView.setNavigationChangeListener(new com.gauravk.bubblenavigation.e.a_2() {
+        navigationView.setNavigationChangeListener(new com.gauravk.bubblenavigation.listener.BubbleNavigationChangeListener() {
             @Override
-            public void a(View view, int position) {
+            public void onNavigationChanged(View view, int position) {
                 // The switch uses the clicked view's id, not position.
                 switch (view.getId()) {
                     case R.id.bottom_bar_home:
@@ -224,11 +224,11 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
 
             ShimmerFrameLayout shimmerFrameLayout = dialogView.findViewById(R.id.shimmer_container);
             FrameLayout frameLayout = dialogView.findViewById(R.id.fl_adplaceholder);
-            c_2.a_2 builder = new c_2.a_2(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
-            builder.M(dialogView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert);
+            builder.setView(dialogView);
 
             // The dialog is built once and reused for every back press.
-            exitDialog = builder.a();
+            exitDialog = builder.create();
             exitDialog.setCancelable(true);
             Handler handler = new Handler();
             View.OnClickListener listener = new View.OnClickListener() {

@@ -44,7 +44,6 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -123,7 +122,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 	@BindView(R.id.adViewMeetTop)
 	View adContainer;
 
-	private f_2 interstitialAd;
+	private AdView interstitialAd;
 	private boolean canShowAd;
 	int ringtoneCount = 0;
 
@@ -162,7 +161,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 	private void loadBannerAd() {
 		AdView adView = new AdView(this);
 		adView.setAdUnitId(Constants.AD_UNIT_INTERSTITIAL);
-		adView.setAdSize(AdSize.q);
+		adView.setAdSize(AdSize.BANNER);
 		((RelativeLayout) adContainer).addView(adView);
 		adView.loadAd(new AdRequest.Builder().build());
 	}
@@ -293,10 +292,10 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		showSettingDialog(R.string.remove_noti_ringtone, R.string.remove_noti_ringtone);
 		// Remove ringtone
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-			ringtoneSetter.removeRingtone();
+			ringtoneSetter.setSilentRingtone();
 			slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 		} else if (Settings.System.canWrite(this)) {
-			ringtoneSetter.removeRingtone();
+			ringtoneSetter.setSilentRingtone();
 			slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 		} else {
 			requestWriteSettings(1004);
@@ -372,7 +371,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 				adapter.setPlaying(false);
 			}
 			mediaPlayer = new MediaPlayer();
-			String uri = ((Music) adapter.getItems().get(position)).getUri();
+			String uri = ((Music) adapter.getItems().get(position)).getSongUrl();
 			Log.d("position", "" + uri);
 			if (uri == null || uri.length() <= 0) {
 				return;
@@ -410,7 +409,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		rcv_ringtone.setAdapter(adapter);
 		hideKeyboard(this);
 		Gson gson = new GsonBuilder()
-				.v()
+				.setLenient()
 				.create();
 
 		ApiService service = new Retrofit.Builder()
@@ -439,12 +438,12 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 							SearchModule search = response.body();
 							musicList = search.listData;
 							for (int i = 0; i < musicList.size(); i++) {
-								musicList.get(i).setUri("https://media-host.example/" + musicList.get(i).getUri());
+								musicList.get(i).setSongUrl(Constants.SERVER_URL + musicList.get(i).getSongUrl());
 								Music data = new Music();
-								data.setTitle(musicList.get(i).getTitle());
+								data.setLangTitle(musicList.get(i).getLangTitle());
 								data.setId(musicList.get(i).getId());
-								data.setUri(musicList.get(i).getUri());
-								data.setCount(musicList.get(i).getCount());
+								data.setSongUrl(musicList.get(i).getSongUrl());
+								data.setSongDuration(musicList.get(i).getSongDuration());
 								displayList.add(data);
 							}
 
@@ -479,7 +478,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		String query = editTextSearch.getText().toString();
 
 		if (query != null) {
-			searchMusic("https://media-host.example/api/v2/", query);
+			searchMusic(Constants.SERVER_URL + "api/v2/", query);
 		}
 	}
 
@@ -487,7 +486,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		Intent intent = new Intent(this, SetRingtoneActivity.class);
 		Music selectedMusic = (Music)musicList.get(position);
 		intent.putExtra("category_id", categoryPosition);
-		intent.putExtra("music_uri", selectedMusic.getUri());
+		intent.putExtra("music_uri", selectedMusic.getSongUrl());
 		startActivity(intent);
 	}
 
@@ -506,10 +505,10 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 	private void loadCategory(int type) {
 		loadingDialog.show();
 		Gson gson = new GsonBuilder()
-				.v()
+				.setLenient()
 				.create();
 		ApiService apiService = new Retrofit.Builder()
-				.baseUrl("https://media-host.example/api/v2/")
+				.baseUrl(Constants.SERVER_URL + "api/v2/")
 				.addConverterFactory(GsonConverterFactory.create(gson))
 				.build()
 				.create(ApiService.class);
@@ -536,13 +535,13 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 							SearchModule search = response.body();
 							musicList = search.listData;
 							for (int i = 0; i < musicList.size(); i++) {
-								musicList.get(i).setUri("https://media-host.example/" + musicList.get(i).getUri());
+								musicList.get(i).setSongUrl(Constants.SERVER_URL + musicList.get(i).getSongUrl());
 								Music data = new Music();
 
-								data.setTitle(musicList.get(i).getTitle());
+								data.setLangTitle(musicList.get(i).getLangTitle());
 
-								data.setUri(musicList.get(i).getUri());
-								data.setCount(musicList.get(i).getCount());
+								data.setSongUrl(musicList.get(i).getSongUrl());
+								data.setSongDuration(musicList.get(i).getSongDuration());
 								// Native Ad
 								if (i == 0) {
 									displayList.add(null);
@@ -581,9 +580,9 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 				String path = musicDir.getPath();
 				String title = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 				Music data = new Music();
-				data.setUri(path);
-				data.setTitle(title);
-				data.setCount("0");
+				data.setSongUrl(path);
+				data.setLangTitle(title);
+				data.setSongDuration("0");
 				data.setId("1000");
 				displayList.add(data);
 			}
@@ -619,11 +618,11 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		if (Constants.BASE_REQUEST_CODE != 1
 				&& Constants.BASE_REQUEST_CODE != 3) {
 			if (requestCode == 1001) {
-				ringtoneHelper.setRingtone(music);
+				ringtoneHelper.setAsRingtone(music);
 			} else if (requestCode == 1002) {
-				ringtoneHelper.setNotification(music);
+				ringtoneHelper.setAsNotification(music);
 			} else if (requestCode == 1003) {
-				ringtoneHelper.setAlarm(music);
+				ringtoneHelper.setAsAlarm(music);
 			} else if (requestCode == 1005) {
 				ringtoneHelper.setContactRingtone(music, contactId);
 			}
@@ -633,7 +632,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 				@Override
 				protected String doInBackground(String... sUrl) {
 					try {
-						URL downloadUrl = new URL(music.getUri());
+						URL downloadUrl = new URL(music.getSongUrl());
 						int cntLen = downloadUrl.openConnection().getContentLength();
 						DataInputStream stream = new DataInputStream(downloadUrl.openStream());
 						byte[] buffer = new byte[cntLen];
@@ -649,7 +648,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 							localPath.mkdirs();
 						}
 						ringtoneCount = preferences.getInt("COUNT_SET_RINGTONE", 0);
-						String fileName = music.getTitle() + ringtoneCount + ".mp3";
+						String fileName = music.getLangTitle() + ringtoneCount + ".mp3";
 						File fileCheck = new File(localPath, fileName);
 						if (!fileCheck.getCanonicalPath().startsWith(localPath.getCanonicalPath() + File.separator)) {
 							throw new IOException("Invalid file name: " + fileName);
@@ -675,11 +674,11 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 					}
 
 					if (requestCode == 1001) {
-						ringtoneHelper.setRingtone(music);
+						ringtoneHelper.setAsRingtone(music);
 					} else if (requestCode == 1002) {
-						ringtoneHelper.setNotification(music);
+						ringtoneHelper.setAsNotification(music);
 					} else if (requestCode == 1003) {
-						ringtoneHelper.setAlarm(music);
+						ringtoneHelper.setAsAlarm(music);
 					} else if (requestCode == 1005) {
 						ringtoneHelper.setContactRingtone(music, contactId);
 					}
@@ -699,7 +698,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 				}
 			}
 			DownloadTask downloadTask = new DownloadTask();
-			downloadTask.execute(music.getUri());
+			downloadTask.execute(music.getSongUrl());
 		}
 	}
 
@@ -752,8 +751,8 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 
 			AlertDialog mAlertDialog;
 			mAlertDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
-					.M(view)
-					.a();
+					.setView(view)
+					.create();
 			mAlertDialog.setCancelable(false);
 			View.OnClickListener onClickListener = new View.OnClickListener() {
 				@Override

@@ -89,7 +89,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             nameView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(j());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }

@@ -3,7 +3,7 @@ package com.talridor.newringtones;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 /**
  * Although named SearchFragment, this is an Activity that only shows activity_search.
@@ -12,7 +12,7 @@ public class SearchFragment extends Activity {
 
 
     @Override
-    protected void onCreate(@k0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
     }

@@ -2,7 +2,7 @@ package com.talridor.newringtones;
 
 import androidx.annotation.Keep;
 
-import c.a.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.talridor.newringtones.model.Music;
 
@@ -10,15 +10,15 @@ import java.util.List;
 
 @Keep
 public class SearchModule {
-    @c_2("success")
+    @SerializedName("success")
     int success;
 
-    @c_2("messages")
+    @SerializedName("messages")
     String messages;
 
     /**
      * listData is public, while success and messages are package-private.
      */
-    @c_2("data")
+    @SerializedName("data")
     public List<Music> listData;
 }

@@ -2,15 +2,16 @@ package com.google.firebase.x;
 
 import android.content.Context;
 
-import androidx.annotation.j0;
-import androidx.annotation.z0;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
-import c.a.b.c.h.o;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
-import com.google.firebase.components.c0;
-import com.google.firebase.components.q;
-import com.google.firebase.components.x;
-import com.google.firebase.y.b_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +28,7 @@ public class h_2 implements k {
       runnable -> new Thread(runnable, "heartbeat-information-executor");
 
   private final Set<i> b;
-  private b_2<l> a;
+  private Provider<l> a;
   private final Executor c_4;
 
   /**
@@ -36,7 +37,7 @@ public class h_2 implements k {
    */
   private h_2(Context applicationContext, Set<i> sdks) {
     this(
-        new c0(() -> l.d(applicationContext)),
+        new Lazy(() -> l.d(applicationContext)),
         sdks,
         new ThreadPoolExecutor(
             /* corePoolSize= */ 0,
@@ -47,31 +48,31 @@ public class h_2 implements k {
             d));
   }
 
-  @z0
-  h_2(b_2<l> storage, Set<i> sdks, Executor executor) {
+  @VisibleForTesting
+  h_2(Provider<l> storage, Set<i> sdks, Executor executor) {
     this.a = storage;
     this.b = sdks;
     this.c_4 = executor;
   }
 
-  @j0
-  public static q<k> d() {
-    return q.a(k.class)
-        .b(x.j(Context.class))
-        .b(x.l(i.class))
-        .f(container -> new h_2(
-                container.a(Context.class), container.e(i.class)))
-        .d();
+  @NonNull
+  public static Component<k> d() {
+    return Component.builder(k.class)
+        .add(Dependency.required(Context.class))
+        .add(Dependency.setOf(i.class))
+        .factory(container -> new h_2(
+                container.get(Context.class), container.setOf(i.class)))
+        .build();
   }
 
   @Override
-  public c.a.b.c.h.l<Void> a(@j0 String heartBeatTag) {
+  public Task<Void> a(@NonNull String heartBeatTag) {
     // With no registered i instances, nothing is submitted to the executor and no heart beat is
     // stored.
     if (b.size() <= 0) {
-      return o.g(null);
+      return Tasks.forResult(null);
     }
-    return o.d(
+    return Tasks.call(
         c_4,
         () -> {
           // The check and the write use one timestamp, so the stored time is the one that passed
@@ -85,8 +86,8 @@ public class h_2 implements k {
   }
 
   @Override
-  @j0
-  public k.a_2 b(@j0 String heartBeatTag) {
+  @NonNull
+  public k.a_2 b(@NonNull String heartBeatTag) {
     long currentTime = System.currentTimeMillis();
     // This runs on the calling thread, not on the executor used by a() and c().
     boolean shouldSendSdkHeartBeat = a.get().i(heartBeatTag, currentTime);
@@ -107,8 +108,8 @@ public class h_2 implements k {
   }
 
   @Override
-  public c.a.b.c.h.l<List<m>> c() {
-    return o.d(
+  public Task<List<m>> c() {
+    return Tasks.call(
         c_4,
         () -> {
           // Turn each cached SDK heart beat into a result; a heart beat outside the range of the

@@ -1,6 +1,8 @@
 package com.google.firebase.x;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
@@ -13,8 +15,8 @@ public interface k {
    *
    * @param tag The heartbeat tag
    */
-  @j0
-  public c.a.b.c.h.l<Void> a(@j0 String tag);
+  @NonNull
+  public Task<Void> a(@NonNull String tag);
 
   /**
    * Code telling which heart beats are due.
@@ -64,12 +66,12 @@ public interface k {
    * @param tag String tag of the heartbeat client calling this method
    * @return {@link a_2}
    */
-  @j0
-  public a_2 b(@j0 String tag);
+  @NonNull
+  public a_2 b(@NonNull String tag);
 
   /**
    * Returns the cached heart beats of all SDKs, each paired with its {@link a_2}.
    */
-  @j0
-  public c.a.b.c.h.l<List<m>> c();
+  @NonNull
+  public Task<List<m>> c();
 }

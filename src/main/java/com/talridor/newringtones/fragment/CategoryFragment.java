@@ -11,32 +11,35 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.d.f_2;
-import c.a.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.talridor.newringtones.ApiResponse;
 import com.talridor.newringtones.ApiService;
 import com.talridor.newringtones.AppAds;
 import com.talridor.newringtones.Category;
 import com.talridor.newringtones.CategoryAdapter;
 import com.talridor.newringtones.CategoryResponse;
+import com.talridor.newringtones.Constants;
 import com.talridor.newringtones.MainActivity;
 import com.talridor.newringtones.MusicActivity;
 import com.talridor.newringtones.PrefsUtils;
 import com.talridor.newringtones.R;
 import com.talridor.newringtones.admob.AdmobUtils;
 
-import h.d_2;
-import h.t;
-import h.u;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,32 +63,32 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 	private List<Object> items = new ArrayList<>();
 
     /**
-     * Set once a load has started, so k1 does not start a second request that would append every
+     * Set once a load has started, so onResume does not start a second request that would append every
      * category again.
      */
     private boolean loading = false;
 	    @Override
-	    public void M0(@j0 Context context) {
-	        super.M0(context);
+	    public void onAttach(@NonNull Context context) {
+	        super.onAttach(context);
 	        this.context = context;
 	    }
 
 	@Override
-	public void P0(@k0 Bundle savedInstanceState) {
-		super.P0(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
-	ArrayList<a_2> nativeAds = new ArrayList<>(); 
-    public ArrayList<a_2> getNativeAds() {
+	ArrayList<NativeAd> nativeAds = new ArrayList<>(); 
+    public ArrayList<NativeAd> getNativeAds() {
         return nativeAds;
     }
 
     private ProgressDialog progressDialog;
 	@Override
-	public void U0()
+	public void onDestroy()
 	{
 		this.loading = false;
-		super.U0();
+		super.onDestroy();
 	}
 	/**
 	 * positionStart is not used. Ads are handed out round robin, so 3 ads over 5 null slots give
@@ -111,44 +114,44 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 			}
 		}
 		if (categoryAdapter != null) {
-			categoryAdapter.j();
+			categoryAdapter.notifyDataSetChanged();
 		}
 	}
-	public void loadNativeAds(ArrayList<a_2> ads)
+	public void loadNativeAds(ArrayList<NativeAd> ads)
 	{
 		// The ads argument is ignored; the list always comes from AdmobUtils.
 		this.nativeAds = AdmobUtils.getInstance().getNativeAds();
 		this.fillNativeAds(10);
 	}
 	@Override
-	public void f1()
+	public void onPause()
 	{
-		super.f1();
+		super.onPause();
 	}
 	
 	private void loadCategories() {
-		progressDialog = new ProgressDialog(g());
-	        progressDialog.setTitle(Z().getString(R.string.loading));
-	        progressDialog.setMessage(Z().getString(R.string.please_wait));
+		progressDialog = new ProgressDialog(getActivity());
+	        progressDialog.setTitle(getResources().getString(R.string.loading));
+	        progressDialog.setMessage(getResources().getString(R.string.please_wait));
 	        progressDialog.setIcon(R.drawable.icon_512_jm);
 	        progressDialog.setCanceledOnTouchOutside(true);
 	        progressDialog.show();
 	
-		f_2 httpClient = new g_2()
-			.v()
-			.d();
-		ApiService retrofitAPI = new u.b_2()
-		.c("https://ringtones-api.example/api/v2/")
-		.b(h.z.a.a_2.g(httpClient)).f().g(ApiService.class);
+		Gson httpClient = new GsonBuilder()
+			.setLenient()
+			.create();
+		ApiService retrofitAPI = new Retrofit.Builder()
+		.baseUrl(Constants.SERVER_URL + "api/v2/")
+		.addConverterFactory(GsonConverterFactory.create(httpClient)).build().create(ApiService.class);
 		Log.d("CategoryFragment", "progress.show() retrofitAPI = " + retrofitAPI + " SharedPreferenUtils.getInstance().getLanguage() = " + PrefsUtils.getInstance().getSaveLanguage());
 		retrofitAPI.getCategories(3,PrefsUtils.getInstance().getSecretKey(), PrefsUtils.getInstance().getSaveLanguage())
-		.Y(new h.f_2<CategoryResponse>() {
+		.enqueue(new Callback<CategoryResponse>() {
 				@Override
 				@SuppressLint("NewApi")
-				public void b(d_2<CategoryResponse> call, t<CategoryResponse> response) {
+				public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
 					Log.d("CategoryFragment", "progress.show() onResponse ");
-					if (response.g()) {
-						List<Category> listResponse = response.a().getData();
+					if (response.isSuccessful()) {
+						List<Category> listResponse = response.body().getData();
 						// null entries are slots that are later filled with native ads
 						for (int i = 0; i < listResponse.size(); i++) {
 								// A slot goes before the first category and before every ninth one
@@ -164,20 +167,20 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 							progressDialog.dismiss();  
 						// The adapter is given the items list itself, so later set calls in
 						// fillNativeAds change what it holds.
-						categoryAdapter = new CategoryAdapter(g(), items);
+						categoryAdapter = new CategoryAdapter(getActivity(), items);
 						categoryAdapter.setOnTopicClickListener(CategoryFragment.this);
-						Log.d("CategoryFragment", "getCategory categoryAdapter = "+categoryAdapter.toString() + " getActivity() = " + g());
+						Log.d("CategoryFragment", "getCategory categoryAdapter = "+categoryAdapter.toString() + " getActivity() = " + getActivity());
 						recyclerView.setAdapter(categoryAdapter);
-						categoryAdapter.j();
+						categoryAdapter.notifyDataSetChanged();
 					}
 				}
 
 				@Override
-				public void a(d_2<CategoryResponse> call, Throwable t) {
+				public void onFailure(Call<CategoryResponse> call, Throwable t) {
 	                Log.d("CategoryFragment", "progress.show() onFailure ");
-					if (progressDialog != null && v0() & context != null) {
-					    progressDialog.setTitle(Z().getString(R.string.loading_fail));
-					    progressDialog.setMessage(Z().getString(R.string.please_wait_fail));
+					if (progressDialog != null && isAdded() & context != null) {
+					    progressDialog.setTitle(getResources().getString(R.string.loading_fail));
+					    progressDialog.setMessage(getResources().getString(R.string.please_wait_fail));
 					}
 					// Any failed category request stores false for this flag.
 					MainActivity.preferencesEditor.putBoolean("KEY_SHOW_RATE_OUT_APP", false);
@@ -186,10 +189,10 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 				}
 	   		});
 	   		retrofitAPI.getSettings(1, PrefsUtils.getInstance().getSecretKey())
-		.Y(new h.f_2<ApiResponse>() {
+		.enqueue(new Callback<ApiResponse>() {
 		   @Override
-		   public void b(d_2<ApiResponse> call, t<ApiResponse> response) {
-			   List<AppAds> list = response.a().data.ads;
+		   public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+			   List<AppAds> list = response.body().data.settings;
 			   if (list == null) return;
 			   // Only the first ad configuration in the list is read.
 			   AppAds appAds = list.get(0);
@@ -204,46 +207,46 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 			   } catch (Exception e) { e.printStackTrace(); }
 		   }
 		   @Override
-		   public void a(d_2<ApiResponse> call, Throwable t) {
+		   public void onFailure(Call<ApiResponse> call, Throwable t) {
 		   }
 	   });
 	}
 
 	@Override
-	public void k1() {
+	public void onResume() {
 		// The request runs only when nothing is listed yet and no load is marked as running.
 		// Otherwise the categories would be appended a second time.
 		if (!loading && items.isEmpty()) loadCategories();
 		loading = true;
-		super.k1();
+		super.onResume();
 	}
 
 	@Override
-	public void n1() {
-		// Cleared so a later k1 may load again if items is still empty.
+	public void onStop() {
+		// Cleared so a later onResume may load again if items is still empty.
 		loading = false;
-		super.n1();
+		super.onStop();
 	}
    @Override
-	@k0
-	public View T0(@j0 LayoutInflater inflater, @k0 ViewGroup container,
-							  @k0 Bundle savedInstanceState) {
+	@Nullable
+	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+							  @Nullable Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_category, container, false);
 		return rootView;
 	}
 
 	@Override
-	public void o1(@j0 View view, @k0 Bundle savedInstanceState) {
-		super.o1(view, savedInstanceState);
-		int orientation = Z().getConfiguration().orientation;
+	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		int orientation = getResources().getConfiguration().orientation;
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerCategory);
 		// Both layouts show one item per row: a one-column grid in portrait and a vertical list
 		// otherwise.
 		if (orientation == Configuration.ORIENTATION_PORTRAIT)
-			recyclerView.setLayoutManager(new GridLayoutManager(g(), 1));
+			recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 		else 
-			recyclerView.setLayoutManager(new LinearLayoutManager(g()));
-		// Marked before the request so k1 skips its own load.
+			recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		// Marked before the request so onResume skips its own load.
 		loading = true;
 		loadCategories();
 	}
@@ -254,11 +257,11 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 		// a Category, because an ad slot fails this cast.
 		Category category = (Category) items.get(categoryId);
 		Intent i = new Intent();
-		i.setClass(g(), MusicActivity.class);
+		i.setClass(getActivity(), MusicActivity.class);
 		i.putExtra("position.category", category.getId());
 		i.putExtra("title.category", category.getLangTitle());
 		i.putExtra("type", 1);
-		G2(i);
+		startActivity(i);
 	}
 
 }

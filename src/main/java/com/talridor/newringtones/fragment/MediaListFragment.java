@@ -25,8 +25,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.j0;
-import androidx.annotation.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,12 +35,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.a.d.g_2;
+import com.google.gson.GsonBuilder;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.talridor.newringtones.ApiService;
 import com.talridor.newringtones.AppState;
+import com.talridor.newringtones.Constants;
 import com.talridor.newringtones.MusicAdapter;
 import com.talridor.newringtones.PermissionUtils;
 import com.talridor.newringtones.PrefsUtils;
@@ -53,9 +54,11 @@ import com.talridor.newringtones.utils.MediaPlayerHolder;
 import com.talridor.newringtones.utils.RingtoneHelper;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import h.d_2;
-import h.t;
-import h.u;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -105,7 +108,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   private String lastQuery = "";
   private boolean unusedFlag;
   private int unusedCounter;
-  private f_2 adView;
+  private AdView adView;
   private boolean unusedToggle = false;
   private int lastPosition;
   private int unusedIndex;
@@ -120,7 +123,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   private SharedPreferences.Editor prefsEditor;
   private SharedPreferences prefs;
   private int categoryId = 68686868;
-  private ArrayList<a_2> nativeAds = new ArrayList<>();
+  private ArrayList<NativeAd> nativeAds = new ArrayList<>();
   private int gridSpan = 8;
   private RingtoneHelper utilsHelper;
   private int listType = 0;
@@ -133,12 +136,12 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   }
   /**
    * On Android 11 (API 30) and above the folder is in the app's own external files directory.
-   * Older versions use a folder at the root of shared external storage. Offline scans and the k1
+   * Older versions use a folder at the root of shared external storage. Offline scans and the onResume
    * rescan both read this path.
    */
   private void updateDownloadPath() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-      downloadDirectory = C()  .getExternalFilesDir(null) + File.separator + "new_ringtones_download";
+      downloadDirectory = getContext()  .getExternalFilesDir(null) + File.separator + "new_ringtones_download";
     } else {
       downloadDirectory = Environment.getExternalStorageDirectory() + File.separator + "new_ringtones_download";
     }
@@ -210,24 +213,24 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     });
 
     // Both branches give a single column; only the layout manager class differs.
-    if (Z().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
-      rcv_ringtone.setLayoutManager(new LinearLayoutManager(  C()  ));
-      recyclerSearch.setLayoutManager(new LinearLayoutManager(  C()  ));
+    if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+      rcv_ringtone.setLayoutManager(new LinearLayoutManager(  getContext()  ));
+      recyclerSearch.setLayoutManager(new LinearLayoutManager(  getContext()  ));
 
     } else {
-      rcv_ringtone.setLayoutManager(new GridLayoutManager(C(), 1));
-      recyclerSearch.setLayoutManager(new GridLayoutManager(C(), 1));
+      rcv_ringtone.setLayoutManager(new GridLayoutManager(getContext(), 1));
+      recyclerSearch.setLayoutManager(new GridLayoutManager(getContext(), 1));
 
     }
 
     // The adapter and loadingDialog must exist before applyListType, because loadOnlineList shows
     // the dialog and loadOfflineList refreshes the adapter.
-    ringtoneAdapter = new MusicAdapter(C(), displayItems, musicList);
+    ringtoneAdapter = new MusicAdapter(getContext(), displayItems, musicList);
     ringtoneAdapter.setOnMusicActionListener(this);
     rcv_ringtone.setAdapter(ringtoneAdapter);
-    loadingDialog = new ProgressDialog(  C()  );
-    loadingDialog.setTitle(Z().getString(R.string.loading));
-    loadingDialog.setMessage(Z().getString(R.string.please_wait));
+    loadingDialog = new ProgressDialog(  getContext()  );
+    loadingDialog.setTitle(getResources().getString(R.string.loading));
+    loadingDialog.setMessage(getResources().getString(R.string.please_wait));
     loadingDialog.setIcon(R.drawable.icon_512_jm);
     loadingDialog.setCanceledOnTouchOutside(true);
     mediaPlayerHolder = MediaPlayerHolder.getInstance();
@@ -242,7 +245,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
    * any other row starts it and stores its position.
    */
   private void togglePlayback(int position) {
-    ringtoneAdapter.j();
+    ringtoneAdapter.notifyDataSetChanged();
     rcv_ringtone.invalidate();
     if (prefs.getInt("index.click", 1000) != position) {
       playSong(position);
@@ -281,7 +284,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
             }
             mp.start();
             ringtoneAdapter.setPlaying(true);
-            ringtoneAdapter.k(position);
+            ringtoneAdapter.notifyItemChanged(position);
           }
         });
         mediaPlayerHolder.getPlayer().prepareAsync();
@@ -301,29 +304,29 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     loadingDialog.show();
     musicList.clear();
     displayItems.clear();
-    ringtoneAdapter = new MusicAdapter(C(), displayItems, musicList);
+    ringtoneAdapter = new MusicAdapter(getContext(), displayItems, musicList);
     ringtoneAdapter.setOnMusicActionListener(this);
     rcv_ringtone.setAdapter(ringtoneAdapter);
-    hideKeyboard(g());
-    c.a.d.f_2 builder = new g_2().v().d();
-    u retrofit =
-        new u.b_2()
-            .c(m_url)
-            .b(h.z.a.a_2.g(builder))
-            .f();
-    ApiService apiService = retrofit.g(ApiService.class);
-    d_2<SearchModule> call =
+    hideKeyboard(getActivity());
+    com.google.gson.Gson builder = new GsonBuilder().setLenient().create();
+    Retrofit retrofit =
+        new Retrofit.Builder()
+            .baseUrl(m_url)
+            .addConverterFactory(GsonConverterFactory.create(builder))
+            .build();
+    ApiService apiService = retrofit.create(ApiService.class);
+    Call<SearchModule> call =
         apiService.searchSongs(
             query, 100, 0, 0, PrefsUtils.getInstance().getSecretKey(),PrefsUtils.getInstance().getSaveLanguage());
 
-    call.Y(new h.f_2<SearchModule>() {
+    call.enqueue(new Callback<SearchModule>() {
       @Override
-      public void a(d_2<SearchModule> call, Throwable t) {
+      public void onFailure(Call<SearchModule> call, Throwable t) {
         // On failure the dialog stays open with failure text. It can still be dismissed by
         // touching outside.
         if (loadingDialog != null) {
-          loadingDialog.setTitle(Z().getString(R.string.loading_fail));
-          loadingDialog.setMessage(Z().getString(R.string.please_wait_fail));
+          loadingDialog.setTitle(getResources().getString(R.string.loading_fail));
+          loadingDialog.setMessage(getResources().getString(R.string.please_wait_fail));
         }
         prefsEditor.putBoolean("KEY_SHOW_RATE_OUT_APP", false);
         prefsEditor.commit();
@@ -332,16 +335,16 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
 
       @SuppressLint("NewApi")
       @Override
-      public void b(d_2<SearchModule> call, t<SearchModule> response) {
-        if (response.g()) {
-          SearchModule searchModule = response.a();
+      public void onResponse(Call<SearchModule> call, Response<SearchModule> response) {
+        if (response.isSuccessful()) {
+          SearchModule searchModule = response.body();
           // musicList is replaced by the server list, so the adapter built before the call keeps
           // pointing at the old, empty list. This is why a new adapter is set below.
           musicList = searchModule.listData;
           for (int i = 0; i < musicList.size(); i++) {
             // Server paths are relative; prefixing the base makes them playable and downloadable
             // URLs.
-            musicList.get(i).setSongUrl("https://ringtone-server.example/" + musicList.get(i).getSongUrl());
+            musicList.get(i).setSongUrl(Constants.SERVER_URL + musicList.get(i).getSongUrl());
             Music music = new Music();
             music.setLangTitle(musicList.get(i).getLangTitle());
             music.setSongUrl(musicList.get(i).getSongUrl());
@@ -361,11 +364,11 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
             }
           }
 
-          g().runOnUiThread(new Runnable() {
+          getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-              ringtoneAdapter = new MusicAdapter(C(), displayItems, musicList);
+              ringtoneAdapter = new MusicAdapter(getContext(), displayItems, musicList);
               ringtoneAdapter.setOnMusicActionListener(MediaListFragment.this);
               rcv_ringtone.setAdapter(ringtoneAdapter);
             }
@@ -377,31 +380,31 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   }
 
   private void loadOnlineList() {
-    // categoryId leaves its initial 68686868 here, and this stops k1 from rescanning the download
+    // categoryId leaves its initial 68686868 here, and this stops onResume from rescanning the download
     // folder.
     categoryId = 56;
     loadingDialog.show();
     musicList.clear();
     displayItems.clear();
-    ringtoneAdapter = new MusicAdapter(C(), displayItems, musicList);
+    ringtoneAdapter = new MusicAdapter(getContext(), displayItems, musicList);
     ringtoneAdapter.setOnMusicActionListener(this);
     rcv_ringtone.setAdapter(ringtoneAdapter);
-    String m_url = "https://ringtone-server.example/api/v2/" ;
-    c.a.d.f_2 builder = new g_2().v().d();
-    u retrofit =
-        new u.b_2()
-            .c(m_url)
-            .b(h.z.a.a_2.g(builder))
-            .f();
-    ApiService apiService = retrofit.g(ApiService.class);
-    d_2<SearchModule> call =   apiService.getSongs(categoryId, 1000, 0, 0, PrefsUtils.getInstance().getSecretKey(), PrefsUtils.getInstance().getSaveLanguage());
+    String m_url = Constants.SERVER_URL + "api/v2/" ;
+    com.google.gson.Gson builder = new GsonBuilder().setLenient().create();
+    Retrofit retrofit =
+        new Retrofit.Builder()
+            .baseUrl(m_url)
+            .addConverterFactory(GsonConverterFactory.create(builder))
+            .build();
+    ApiService apiService = retrofit.create(ApiService.class);
+    Call<SearchModule> call =   apiService.getSongs(categoryId, 1000, 0, 0, PrefsUtils.getInstance().getSecretKey(), PrefsUtils.getInstance().getSaveLanguage());
 
-    call.Y(new h.f_2<SearchModule>() {
+    call.enqueue(new Callback<SearchModule>() {
       @Override
-      public void a(d_2<SearchModule> call, Throwable t) {
-        if (loadingDialog != null && v0() & context != null) {
-          loadingDialog.setTitle(Z().getString(R.string.loading_fail));
-          loadingDialog.setMessage(Z().getString(R.string.please_wait_fail));
+      public void onFailure(Call<SearchModule> call, Throwable t) {
+        if (loadingDialog != null && isAdded() & context != null) {
+          loadingDialog.setTitle(getResources().getString(R.string.loading_fail));
+          loadingDialog.setMessage(getResources().getString(R.string.please_wait_fail));
         }
         prefsEditor.putBoolean("KEY_SHOW_RATE_OUT_APP", false);
         prefsEditor.commit();
@@ -410,12 +413,12 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
 
       @SuppressLint("NewApi")
       @Override
-      public void b(d_2<SearchModule> call, t<SearchModule> response) {
-        if (response.g()) {
-          SearchModule searchModule = response.a();
+      public void onResponse(Call<SearchModule> call, Response<SearchModule> response) {
+        if (response.isSuccessful()) {
+          SearchModule searchModule = response.body();
           musicList = searchModule.listData;
           for (int i = 0; i < musicList.size(); i++) {
-            musicList.get(i).setSongUrl("https://ringtone-server.example/" + musicList.get(i).getSongUrl());
+            musicList.get(i).setSongUrl(Constants.SERVER_URL + musicList.get(i).getSongUrl());
             Music music = new Music();
             music.setLangTitle(musicList.get(i).getLangTitle());
             music.setSongUrl(musicList.get(i).getSongUrl());
@@ -432,8 +435,8 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
               loadingDialog.dismiss();
             }
           }
-          g().runOnUiThread(() -> {
-            ringtoneAdapter = new MusicAdapter(C(), displayItems, musicList);
+          getActivity().runOnUiThread(() -> {
+            ringtoneAdapter = new MusicAdapter(getContext(), displayItems, musicList);
             ringtoneAdapter.setOnMusicActionListener(MediaListFragment.this);
             rcv_ringtone.setAdapter(ringtoneAdapter);
           });
@@ -449,7 +452,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     String query = editTextSearch.getText().toString();
     searchText = query;
     if (query != null){
-      searchOnline("https://ringtone-server.example/api/v2/", query);
+      searchOnline(Constants.SERVER_URL + "api/v2/", query);
     }
   }
 
@@ -467,14 +470,14 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   }
 
   @Override
-  public void M0(@j0 Context context) {
-    super.M0(context);
+  public void onAttach(@NonNull Context context) {
+    super.onAttach(context);
     this.context = context;
   }
 
-  @k0
+  @Nullable
   @Override
-  public View T0(@j0 LayoutInflater inflater, @k0 ViewGroup container, @k0 Bundle savedInstanceState) {
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.activity_music, container, false);
     return rootView;
 
@@ -482,7 +485,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
 
   /**
    * Appends to musicList and displayItems without clearing them, so callers that reload must clear
-   * both first, as k1 does.
+   * both first, as onResume does.
    */
   public void loadOfflineList() {
     File filem = new File(downloadDirectory);
@@ -497,10 +500,10 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
       }
       displayItems.add(musicList.get(i));
     }
-    // Clears the changed-download flag so the next k1 does not scan again.
+    // Clears the changed-download flag so the next onResume does not scan again.
     PrefsUtils.getInstance().setChangeDownload(false);
     if (ringtoneAdapter != null) {
-      ringtoneAdapter.j();
+      ringtoneAdapter.notifyDataSetChanged();
     }
   }
 
@@ -543,13 +546,13 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
       }
     }
     if (musicList.size() == 0) {
-      TextView noDataTv = (TextView) n0().findViewById(R.id.tv_noData);
+      TextView noDataTv = (TextView) getView().findViewById(R.id.tv_noData);
       rcv_ringtone.setVisibility(View.GONE);
       noDataTv.setVisibility(View.VISIBLE);
     }
   }
 
-  public ArrayList<a_2> getNativeAds() {
+  public ArrayList<NativeAd> getNativeAds() {
     return nativeAds;
   }
 
@@ -558,12 +561,12 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
    */
   @Override
   public void onSongSelected(List<Object> items, int position) {
-    Intent intent = new Intent(g(), SetRingtoneActivity.class);
+    Intent intent = new Intent(getActivity(), SetRingtoneActivity.class);
     Music clickedSong = (Music) items.get(position);
     intent.putExtra("category_id", categoryId);
     intent.putExtra("music_uri", clickedSong.getSongUrl());
     intent.putExtra("str_search", searchText);
-    G2(intent);
+    startActivity(intent);
 
   }
 
@@ -587,7 +590,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     }
 
     if (ringtoneAdapter != null) {
-      ringtoneAdapter.j();
+      ringtoneAdapter.notifyDataSetChanged();
     }
   }
 
@@ -597,7 +600,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     // check returns true. Otherwise the user has to tap again after granting it.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
       String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-      if (PermissionUtils.checkAndRequestPermissions(g(), PERMISSIONS_STORAGE, 5555)) {
+      if (PermissionUtils.checkAndRequestPermissions(getActivity(), PERMISSIONS_STORAGE, 5555)) {
         togglePlayback(position);
       }
     } else {
@@ -606,8 +609,8 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   }
 
   @Override
-  public void k1() {
-    super.k1();
+  public void onResume() {
+    super.onResume();
     if (PrefsUtils.getInstance().isChangeDownload()) {
       // Rescans only while no online list has been loaded in this instance.
       if (categoryId == 68686868) {
@@ -621,13 +624,13 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   }
 
 
-  public void setNativeAds(ArrayList<a_2> ads) {
+  public void setNativeAds(ArrayList<NativeAd> ads) {
     this.nativeAds = ads;
     fillAdSlots(11);
   }
 
   @Override
-  public void n1() {
+  public void onStop() {
     try {
       if (mediaPlayerHolder.getPlayer() != null) {
         mediaPlayerHolder.getPlayer().release();
@@ -638,13 +641,13 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     }
     // The shared player is released here so audio does not continue after this view is gone.
     isViewActive = false;
-    super.n1();
+    super.onStop();
   }
   @Override
-  public void o1(@j0 View view, @k0 Bundle savedInstanceState) {
-    super.o1(view, savedInstanceState);
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     // setupViews reads the @BindView fields, so the binding must come first.
-    ButterKnife.f(this, view);
+    ButterKnife.bind(this, view);
     isViewActive = true;
     setupViews();
     isViewActive = true;

@@ -3,21 +3,21 @@ package com.talridor.newringtones.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.a.d.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One song entry. It can be passed between Android components through Parcel.
  */
 public class Music implements Parcelable {
-	@c_2("id")
+	@SerializedName("id")
 	private String id;
-	@c_2("song_url")
+	@SerializedName("song_url")
 	private String songUrl;
-	@c_2("song_duration")
+	@SerializedName("song_duration")
 	private String songDuration;
-	@c_2("lang_title")
+	@SerializedName("lang_title")
 	private String langTitle;
-	@c_2("lang_key")
+	@SerializedName("lang_key")
 	private String langKey;
 
 	public Music() {

@@ -5,11 +5,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 
 public class MusicDatabaseHelper extends SQLiteOpenHelper {
-	public MusicDatabaseHelper(@k0 Context context, @k0 String name,
-			@k0 SQLiteDatabase.CursorFactory factory, int version) {
+	public MusicDatabaseHelper(@Nullable Context context, @Nullable String name,
+			@Nullable SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
 	}
 

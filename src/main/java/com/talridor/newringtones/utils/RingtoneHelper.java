@@ -157,12 +157,9 @@ public class RingtoneHelper {
         return mediaId;
     }
 
-    // modes 1 and 3 keep ringtones in the "new_ringtones" folder
+    // Every list's songs are downloaded by downloadFile into "new_ringtones_download", so the
+    // setAs methods look there whatever Constants.BASE_REQUEST_CODE is.
     public boolean isPublicStorage() {
-        if (Constants.BASE_REQUEST_CODE == 1
-                || Constants.BASE_REQUEST_CODE == 3) {
-            return true;
-        }
         return false;
     }
 
@@ -172,9 +169,8 @@ public class RingtoneHelper {
     DownloadListener listener;
 
     /**
-     * Downloads run on an AsyncTask. The file always goes to the "new_ringtones_download" folder,
-     * whatever isPublicStorage returns. getRingtoneFile finds it later only when filename equals
-     * music.getLangTitle() and storage is not public.
+     * Downloads run on an AsyncTask. The file goes to the "new_ringtones_download" folder, where
+     * getRingtoneFile finds it later when filename equals music.getLangTitle().
      */
     public void downloadFile(String url, final String filename, String id, final DownloadListener listener) {
         this.listener = listener;

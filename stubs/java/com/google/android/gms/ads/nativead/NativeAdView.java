@@ -1,0 +1,36 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a container that shows a native ad's headline.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class NativeAdView extends FrameLayout {
+
+    private View headlineView;
+    private NativeAd nativeAd;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public void setHeadlineView(View headlineView) {
+        this.headlineView = headlineView;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+        if (headlineView instanceof TextView && nativeAd != null) {
+            ((TextView) headlineView).setText(nativeAd.getHeadline());
+        }
+    }
+
+    public NativeAd getNativeAd() {
+        return nativeAd;
+    }
+}
