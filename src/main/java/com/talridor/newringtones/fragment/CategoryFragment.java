@@ -172,6 +172,8 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 						Log.d("CategoryFragment", "getCategory categoryAdapter = "+categoryAdapter.toString() + " getActivity() = " + getActivity());
 						recyclerView.setAdapter(categoryAdapter);
 						categoryAdapter.notifyDataSetChanged();
+						// Ads that loaded before the categories go into the new slots now.
+						fillNativeAds(10);
 					}
 				}
 

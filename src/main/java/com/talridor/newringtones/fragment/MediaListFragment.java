@@ -439,6 +439,8 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
             ringtoneAdapter = new MusicAdapter(getContext(), displayItems, musicList);
             ringtoneAdapter.setOnMusicActionListener(MediaListFragment.this);
             rcv_ringtone.setAdapter(ringtoneAdapter);
+            // Ads that loaded before the songs go into the new slots now.
+            fillAdSlots(11);
           });
         }
       }
@@ -549,6 +551,10 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
       TextView noDataTv = (TextView) getView().findViewById(R.id.tv_noData);
       rcv_ringtone.setVisibility(View.GONE);
       noDataTv.setVisibility(View.VISIBLE);
+    } else {
+      // A rescan that finds songs shows the list again.
+      getView().findViewById(R.id.tv_noData).setVisibility(View.GONE);
+      rcv_ringtone.setVisibility(View.VISIBLE);
     }
   }
 
