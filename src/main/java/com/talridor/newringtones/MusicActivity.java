@@ -960,6 +960,9 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		// setup views
 		setupViews();
 
+		// The banner goes into the bound ad container.
+		loadBannerAd();
+
 		// Handle extras
 		handleIntent();
 

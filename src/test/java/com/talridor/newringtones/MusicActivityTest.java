@@ -10,10 +10,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.talridor.newringtones.admob.AdmobUtils;
 import com.talridor.newringtones.model.Music;
 
@@ -95,6 +97,7 @@ public class MusicActivityTest {
         MusicActivity activity = open(2, 0);
         assertEquals(List.of("Bell"), titles(activity));
         assertEquals("DOWNLOADED", ((TextView) activity.findViewById(R.id.title_music)).getText().toString());
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adViewMeetTop)).getChildAt(0) instanceof AdView);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class h_2 implements k {
    */
   private h_2(Context applicationContext, Set<i> sdks) {
     this(
-        new Lazy(() -> l.d(applicationContext)),
+        new Lazy<>(() -> l.d(applicationContext)),
         sdks,
         new ThreadPoolExecutor(
             /* corePoolSize= */ 0,
