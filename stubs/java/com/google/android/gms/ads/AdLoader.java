@@ -10,12 +10,10 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public class AdLoader {
 
     private final NativeAd.OnNativeAdLoadedListener nativeAdListener;
-    private final AdListener adListener;
     private int pendingAds;
 
     private AdLoader(Builder builder) {
         this.nativeAdListener = builder.nativeAdListener;
-        this.adListener = builder.adListener;
     }
 
     public void loadAds(AdRequest request, int count) {
@@ -32,14 +30,6 @@ public class AdLoader {
                 }
             });
         }
-        if (adListener != null) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    adListener.onAdLoaded();
-                }
-            });
-        }
     }
 
     /** True from loadAds until its last ad is being delivered. */
@@ -49,18 +39,12 @@ public class AdLoader {
 
     public static class Builder {
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;
-        private AdListener adListener;
 
         public Builder(Context context, String adUnitId) {
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             this.nativeAdListener = listener;
-            return this;
-        }
-
-        public Builder withAdListener(AdListener listener) {
-            this.adListener = listener;
             return this;
         }
 

@@ -17,9 +17,6 @@ public class NativeAd {
         return headline;
     }
 
-    public void destroy() {
-    }
-
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd ad);
     }

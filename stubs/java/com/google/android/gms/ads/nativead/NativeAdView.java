@@ -10,7 +10,6 @@ import android.widget.TextView;
 public class NativeAdView extends FrameLayout {
 
     private View headlineView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -24,18 +23,9 @@ public class NativeAdView extends FrameLayout {
         this.headlineView = headlineView;
     }
 
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
         if (headlineView instanceof TextView && nativeAd != null) {
             ((TextView) headlineView).setText(nativeAd.getHeadline());
         }
-    }
-
-    public NativeAd getNativeAd() {
-        return nativeAd;
     }
 }
