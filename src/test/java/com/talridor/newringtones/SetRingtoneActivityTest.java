@@ -140,14 +140,7 @@ public class SetRingtoneActivityTest {
     }
 
     private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("timed out");
+        TestServer.waitFor(() -> value.get() != null);
+        return value.get();
     }
 }

@@ -8,12 +8,7 @@ import android.os.Looper;
 
 public abstract class FullScreenAdStandIn {
 
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    protected FullScreenAdStandIn(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     /** Posts to the main looper the report that {@code ad} has loaded. */
     protected static <T> void postLoaded(final AdLoadCallback<T> callback, final T ad) {

@@ -9,13 +9,12 @@ import com.google.android.gms.ads.FullScreenAdStandIn;
 
 public class AppOpenAd extends FullScreenAdStandIn {
 
-    private AppOpenAd(String adUnitId) {
-        super(adUnitId);
+    private AppOpenAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
             AppOpenAdLoadCallback callback) {
-        postLoaded(callback, new AppOpenAd(adUnitId));
+        postLoaded(callback, new AppOpenAd());
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

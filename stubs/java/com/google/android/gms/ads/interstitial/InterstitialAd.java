@@ -8,12 +8,11 @@ import com.google.android.gms.ads.FullScreenAdStandIn;
 
 public class InterstitialAd extends FullScreenAdStandIn {
 
-    private InterstitialAd(String adUnitId) {
-        super(adUnitId);
+    private InterstitialAd() {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request,
             InterstitialAdLoadCallback callback) {
-        postLoaded(callback, new InterstitialAd(adUnitId));
+        postLoaded(callback, new InterstitialAd());
     }
 }
