@@ -3,6 +3,7 @@ package com.talridor.newringtones;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -16,14 +17,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
+import com.talridor.newringtones.admob.AdmobUtils;
 import com.talridor.newringtones.model.Music;
 import com.talridor.newringtones.utils.RingtoneHelper;
 
 /**
  * Sets the song in the "music_uri" extra (a server URL, or the path of a downloaded file) as the
- * ringtone, notification sound, alarm sound or a contact's ringtone. A song from the server is
- * downloaded first, so the tone is always the downloaded file.
+ * ringtone, notification sound, alarm sound or a contact's ringtone, then offers the rate dialog;
+ * or sets the bundled silent tone. A song from the server is downloaded first, so the tone is
+ * always the downloaded file.
  */
 public class SetRingtoneActivity extends Activity implements View.OnClickListener {
 	private String musicUri;
@@ -51,6 +55,7 @@ public class SetRingtoneActivity extends Activity implements View.OnClickListene
 		findViewById(R.id.tvSetNotifi).setOnClickListener(this);
 		findViewById(R.id.tvSetAlarm).setOnClickListener(this);
 		findViewById(R.id.tv_set_contact).setOnClickListener(this);
+		findViewById(R.id.tvRemoveRingtone).setOnClickListener(this);
 	}
 
 	@Override
@@ -65,6 +70,9 @@ public class SetRingtoneActivity extends Activity implements View.OnClickListene
 			case R.id.tvSetAlarm:
 				setTone(1003);
 				break;
+			case R.id.tvRemoveRingtone:
+				setTone(1004);
+				break;
 			case R.id.tv_set_contact:
 				if (PermissionUtils.checkAndRequestPermissions(this, new String[]{
 						Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, contactPermissionRequest)) {
@@ -75,8 +83,8 @@ public class SetRingtoneActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Runs the action of requestCode (1001 ringtone, 1002 notification, 1003 alarm, 1005 contact)
-	 * when settings may be written, and otherwise asks for it.
+	 * Runs the action of requestCode (1001 ringtone, 1002 notification, 1003 alarm, 1004 silent,
+	 * 1005 contact) when settings may be written, and otherwise asks for it.
 	 */
 	private void setTone(int requestCode) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this)) {
@@ -87,6 +95,11 @@ public class SetRingtoneActivity extends Activity implements View.OnClickListene
 	}
 
 	private void applyRingtoneSetting(final int requestCode) {
+		if (requestCode == 1004) {
+			// The silent tone is bundled: nothing is downloaded for it.
+			ringtoneHelper.setSilentRingtone();
+			return;
+		}
 		if (!musicUri.startsWith("http")) {
 			// A downloaded song is already in the download folder.
 			setAs(requestCode);
@@ -114,6 +127,38 @@ public class SetRingtoneActivity extends Activity implements View.OnClickListene
 			ringtoneHelper.setAsAlarm(music);
 		} else if (requestCode == 1005) {
 			ringtoneHelper.setContactRingtone(music, selectedContactId);
+		}
+		showRateDialog();
+	}
+
+	/** The rate dialog as MusicActivity.showRateDialog shows it once a tone is set. */
+	private void showRateDialog() {
+		View view = getLayoutInflater().inflate(R.layout.dialog_rate_old, null, false);
+		AlertDialog rateDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)
+				.setView(view)
+				.create();
+		rateDialog.setCancelable(false);
+		view.findViewById(R.id.btn_ok).setOnClickListener(v -> {
+			rateDialog.dismiss();
+			if (AdmobUtils.getInstance().isInterstitialReady()) {
+				AdmobUtils.getInstance().showInterstitial(this, () -> {
+				});
+			}
+		});
+		view.findViewById(R.id.btn_rate).setOnClickListener(v -> {
+			rateDialog.dismiss();
+			openStore();
+			PrefsUtils.getInstance().setRated(true);
+		});
+		rateDialog.show();
+	}
+
+	/** The app's store page, as MusicActivity.openStore opens it. */
+	private void openStore() {
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+		} catch (ActivityNotFoundException e) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 		}
 	}
 
@@ -165,6 +210,7 @@ public class SetRingtoneActivity extends Activity implements View.OnClickListene
 			case 1001:
 			case 1002:
 			case 1003:
+			case 1004:
 			case 1005:
 				// Back from the write-settings screen: run the action again once it is allowed.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this)) {

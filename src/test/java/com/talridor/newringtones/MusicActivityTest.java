@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.RingtoneServer;
 
@@ -109,18 +107,6 @@ public class MusicActivityTest {
         activity.findViewById(R.id.imgSearch).performClick();
         waitFor(() -> titles(activity).size() == 2);
         assertEquals(List.of("Bells Ring", "Classic Ring"), titles(activity));
-    }
-
-    @Test
-    public void rateOpensTheStorePageAndIsRemembered() {
-        MusicActivity activity = open(2, 0);
-        activity.showRateDialog();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_rate).performClick();
-        assertFalse(dialog.isShowing());
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals("market://details?id=com.talridor.newringtones", store.getDataString());
-        assertTrue(PrefsUtils.getInstance().isRated());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,10 +71,31 @@ public class SetRingtoneActivityTest {
     }
 
     @Test
-    public void setsRingtone() throws Exception {
+    public void setsRingtoneThenRateOpensTheStorePageAndIsRemembered() throws Exception {
         activity.findViewById(R.id.tvSetRingtone).performClick();
         assertDownloadedEntry(waitFor(() -> RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE)));
         assertTrue(PrefsUtils.getInstance().isChangeDownload());
+
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        rate.findViewById(R.id.btn_rate).performClick();
+        assertFalse(rate.isShowing());
+        assertEquals("market://details?id=com.talridor.newringtones", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(PrefsUtils.getInstance().isRated());
+    }
+
+    @Test
+    public void silentSetsTheBundledToneAsRingtoneAndNotification() throws Exception {
+        activity.findViewById(R.id.tvRemoveRingtone).performClick();
+        ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
+        File silent = new File(insert.getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(new File(app.getExternalFilesDir(null), "DefaultRingtone/Audio/silent.mp3"), silent);
+        assertEquals("Silent", insert.getContentValues().getAsString(MediaStore.MediaColumns.TITLE));
+        Uri tone = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        assertTrue(tone.toString().startsWith(insert.getUri() + "/"));
+        assertEquals(tone, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_NOTIFICATION));
+        assertArrayEquals(Files.readAllBytes(new File("src/main/res/raw/silent.wav").toPath()), Files.readAllBytes(silent.toPath()));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -116,6 +139,8 @@ public class SetRingtoneActivityTest {
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, request.intent.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), request.intent.getData());
         assertEquals(1001, request.requestCode);
+        activity.findViewById(R.id.tvRemoveRingtone).performClick();
+        assertEquals(1004, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         activity.findViewById(R.id.tv_set_contact).performClick();
         assertArrayEquals(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS},
