@@ -15,6 +15,6 @@ public class Constants {
 
     // The Mobile Ads SDK's published sample units.
     public static final String AD_UNIT_INTERSTITIAL = "ca-app-pub-3940256099942544/1033173712";
-    public static final String AD_UNIT_REWARDED = "ca-app-pub-3940256099942544/9257395921";
+    public static final String AD_UNIT_APP_OPEN = "ca-app-pub-3940256099942544/9257395921";
     public static final String AD_UNIT_NATIVE = "ca-app-pub-3940256099942544/2247696110";
 }

@@ -36,8 +36,9 @@ public class MediaUtils {
         int minutes = remaining / (60 * 1000);
         remaining = remaining % (60 * 1000);
         int seconds = remaining / 1000;
-        // Only seconds are zero-padded. For example, "3725" gives "1:2:05" and "65" gives "1:05".
-        durationFormat = ((hours > 0) ? hours + ":" : "") + minutes + ":"
+        // Seconds are zero-padded, and minutes after hours. For example, "3725" gives "1:02:05" and
+        // "65" gives "1:05".
+        durationFormat = ((hours > 0) ? hours + ":" + ((minutes < 10) ? "0" : "") : "") + minutes + ":"
                 + ((seconds < 10) ? "0" + seconds : "" + seconds);
         return durationFormat;
     }

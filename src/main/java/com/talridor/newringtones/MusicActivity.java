@@ -58,6 +58,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -300,6 +301,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		} else {
 			requestWriteSettings(1004);
 		}
+		ringtoneDialog.dismiss();
 	}
 
 	private void setAlarm() {
@@ -575,7 +577,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		} else {
 			String type = musicDir.getPath();
 			if (type.endsWith(".m4a") || type.endsWith(".mp3") || type.endsWith(".mp4") || type.endsWith(".wav")
-					|| type.endsWith(".wma") || type.endsWith(".acc") || type.endsWith(".3gp") || type.endsWith(".ogg")
+					|| type.endsWith(".wma") || type.endsWith(".aac") || type.endsWith(".3gp") || type.endsWith(".ogg")
 					|| type.endsWith(".amr")) {
 				String path = musicDir.getPath();
 				String title = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
@@ -596,6 +598,10 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 			TextView tv_noData = (TextView) findViewById(R.id.tv_noData);
 			rcv_ringtone.setVisibility(View.GONE);
 			tv_noData.setVisibility(View.VISIBLE);
+		} else {
+			// A file found after a non-audio one shows the list again.
+			findViewById(R.id.tv_noData).setVisibility(View.GONE);
+			rcv_ringtone.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -634,10 +640,15 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 					try {
 						URL downloadUrl = new URL(music.getSongUrl());
 						int cntLen = downloadUrl.openConnection().getContentLength();
-						DataInputStream stream = new DataInputStream(downloadUrl.openStream());
-						byte[] buffer = new byte[cntLen];
-						stream.readFully(buffer);
-						stream.close();
+						// Read to the end: a server may send no length, and then cntLen is -1.
+						ByteArrayOutputStream bytes = new ByteArrayOutputStream(Math.max(cntLen, 1024));
+						try (DataInputStream stream = new DataInputStream(downloadUrl.openStream())) {
+							byte[] chunk = new byte[1024];
+							for (int n; (n = stream.read(chunk)) != -1; ) {
+								bytes.write(chunk, 0, n);
+							}
+						}
+						byte[] buffer = bytes.toByteArray();
 
 						String fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator + "new_ringtones";
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -657,10 +668,10 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 						if (fileCheck.exists()) {
 							getApplicationContext().deleteFile(fileCheck.getName());
 						}
-						DataOutputStream fos = new DataOutputStream(new FileOutputStream(fileCheck));
-						fos.write(buffer);
-						fos.flush();
-						fos.close();
+						try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(fileCheck))) {
+							fos.write(buffer);
+						}
+						return fileCheck.getPath();
 						} catch (Exception e) {
 					}
 					return null;
@@ -668,6 +679,14 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 
 				@Override
 				protected void onPostExecute(String s) {
+					if (s == null) {
+						// The download failed: nothing is set and the dialog says so.
+						if (ringtoneDialog != null) {
+							ringtoneDialog.setTitle(getResources().getString(R.string.loading_fail));
+							ringtoneDialog.setMessage(getResources().getString(R.string.please_wait_fail));
+						}
+						return;
+					}
 					Log.d("onPostExecute", " đã tải xuống thành công s = " + s);
 					if (ringtoneDialog != null) {
 						ringtoneDialog.dismiss();
@@ -836,7 +855,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 	@RequiresApi(api = Build.VERSION_CODES.M)
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		boolean hasPermission = Settings.System.canWrite(this);
+		boolean hasPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(this);
 		switch (requestCode) {
 			case 1001:
 				if (hasPermission) {
@@ -1007,9 +1026,9 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 				}
 			}
 		} else if (requestCode == contactPermissionRequest) {
-			boolean allGranted = false;
+			boolean allGranted = grantResults.length > 0;
 			for (int grantResult : grantResults) {
-				allGranted = grantResult == PackageManager.PERMISSION_GRANTED;
+				allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
 			}
 			if(allGranted) {
 				openContactPicker();

@@ -115,6 +115,15 @@ public class SetRingtoneActivity extends Activity implements View.OnClickListene
 				PrefsUtils.getInstance().setChangeDownload(true);
 				setAs(requestCode);
 			}
+
+			@Override
+			public void onFailed() {
+				// Nothing is set; the dialog says so, as a failed list load does.
+				if (ringtoneDialog != null) {
+					ringtoneDialog.setTitle(R.string.loading_fail);
+					ringtoneDialog.setMessage(getResources().getString(R.string.please_wait_fail));
+				}
+			}
 		});
 	}
 

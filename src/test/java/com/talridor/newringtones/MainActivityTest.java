@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gauravk.bubblenavigation.BubbleNavigationConstraintView;
@@ -22,9 +24,16 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.talridor.newringtones.model.Music;
 import com.talridor.newringtones.utils.MediaPlayerHolder;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.util.DataSource;
 
 import stubserver.RingtoneServer;
@@ -107,6 +117,8 @@ public class MainActivityTest {
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bell.getSongUrl()),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // A call that the player refuses in its state fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.ASSERT));
         RecyclerView list = main.homeFragment.getView().findViewById(R.id.rcvListRingtone);
         row(list, 1).findViewById(R.id.btn_play).performClick();
         waitFor(() -> MediaPlayerHolder.getInstance().getPlayer().isPlaying());
@@ -135,6 +147,51 @@ public class MainActivityTest {
         assertEquals(MusicActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(49, opened.getIntExtra("position.category", 0));
         assertEquals(1, opened.getIntExtra("type", 0));
+
+        // The page's view is made again while the fragment stays: the categories are listed once.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(main.categoryFragment).commitNow();
+        fragments.beginTransaction().attach(main.categoryFragment).commitNow();
+        RecyclerView again = main.categoryFragment.getView().findViewById(R.id.recyclerCategory);
+        waitFor(() -> again.getAdapter() != null);
+        assertEquals(7, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void adSettingsThatFailOrHoldNoEntryStoreNothing() throws Exception {
+        String[] settings = {"500", "{}"};
+        AtomicInteger answered = new AtomicInteger();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            boolean isSettings = exchange.getRequestURI().getPath().endsWith("/settings");
+            byte[] body = (isSettings ? settings[1] : "{}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(isSettings ? Integer.parseInt(settings[0]) : 404, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            if (isSettings) {
+                answered.incrementAndGet();
+            }
+        });
+        http.start();
+        Constants.SERVER_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        try {
+            launch();
+            awaitAnswer(answered, 1);
+            settings[0] = "200";
+            settings[1] = "{\"data\":{\"settings\":[]}}";
+            launch();
+            awaitAnswer(answered, 2);
+            SharedPreferences prefs = main.getSharedPreferences("game_preferences", Context.MODE_PRIVATE);
+            assertFalse(prefs.contains("NATIVE_DISTANCE"));
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    private static void awaitAnswer(AtomicInteger answered, int count) throws Exception {
+        waitFor(() -> answered.get() == count);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -149,6 +206,12 @@ public class MainActivityTest {
         for (Object item : items.subList(1, 6)) {
             assertTrue(((Music) item).getLangTitle().toLowerCase().contains("bel"));
         }
+
+        // Leaving before the answer comes.
+        page.findViewById(R.id.imgSearch).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        waitFor(() -> !loading.isShowing());
     }
 
     @Test
@@ -164,14 +227,18 @@ public class MainActivityTest {
         Files.copy(new File("stubs/server/data/media/bell.wav").toPath(), song.toPath());
         ShadowMediaMetadataRetriever.addMetadata(song.getPath(),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "65432");
+        // A partial file gives no duration.
+        new File(folder, "Part.mp3").createNewFile();
         PrefsUtils.getInstance().setChangeDownload(true);
         controller.pause().resume();
 
         List<Object> items = rows(page);
-        assertEquals(2, items.size());
-        Music music = (Music) items.get(1);
-        assertEquals("Bell", music.getLangTitle());
-        assertEquals("65", music.getSongDuration());
+        assertEquals(3, items.size());
+        Map<String, String> durations = new HashMap<>();
+        for (Object item : items.subList(1, 3)) {
+            durations.put(((Music) item).getLangTitle(), ((Music) item).getSongDuration());
+        }
+        assertEquals(Map.of("Bell", "65", "Part", "0"), durations);
         assertEquals(View.VISIBLE, page.findViewById(R.id.rcvListRingtone).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.tv_noData).getVisibility());
         assertFalse(PrefsUtils.getInstance().isChangeDownload());

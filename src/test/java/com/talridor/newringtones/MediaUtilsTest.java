@@ -20,7 +20,7 @@ public class MediaUtilsTest {
 
     @Test
     public void formatDurationWithAndWithoutHours() {
-        assertEquals("1:2:05", MediaUtils.formatDuration("3725"));
+        assertEquals("1:02:05", MediaUtils.formatDuration("3725"));
         assertEquals("1:05", MediaUtils.formatDuration("65"));
     }
 

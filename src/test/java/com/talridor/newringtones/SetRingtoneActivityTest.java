@@ -131,6 +131,20 @@ public class SetRingtoneActivityTest {
     }
 
     @Test
+    public void aFailedDownloadSetsNothingAndSaysSo() throws Exception {
+        Intent intent = new Intent(app, SetRingtoneActivity.class)
+                .putExtra("music_uri", Constants.SERVER_URL + "media/missing.wav");
+        activity = Robolectric.buildActivity(SetRingtoneActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tvSetRingtone).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> "Loading failed".equals(String.valueOf(shadowOf(dialog).getTitle())));
+        assertTrue(dialog.isShowing());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertTrue(resolver.getInsertStatements().isEmpty());
+        assertFalse(PrefsUtils.getInstance().isChangeDownload());
+    }
+
+    @Test
     public void asksForMissingPermissions() throws Exception {
         AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);

@@ -48,8 +48,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        // The ad unit comes from Constants.AD_UNIT_REWARDED.
-        adUnitId = Constants.AD_UNIT_REWARDED;
+        // The ad unit comes from Constants.AD_UNIT_APP_OPEN.
+        adUnitId = Constants.AD_UNIT_APP_OPEN;
 
     }
 

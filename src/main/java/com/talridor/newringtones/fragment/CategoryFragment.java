@@ -63,8 +63,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 	private List<Object> items = new ArrayList<>();
 
     /**
-     * Set once a load has started, so onResume does not start a second request that would append every
-     * category again.
+     * Set once a load has started, so onResume does not start a second request.
      */
     private boolean loading = false;
 	    @Override
@@ -88,6 +87,8 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 	public void onDestroy()
 	{
 		this.loading = false;
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
 		super.onDestroy();
 	}
 	/**
@@ -152,6 +153,8 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 					Log.d("CategoryFragment", "progress.show() onResponse ");
 					if (response.isSuccessful()) {
 						List<Category> listResponse = response.body().getData();
+						// A view created again loads again, so the previous entries go first.
+						items.clear();
 						// null entries are slots that are later filled with native ads
 						for (int i = 0; i < listResponse.size(); i++) {
 								// A slot goes before the first category and before every ninth one
@@ -194,8 +197,9 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 		.enqueue(new Callback<ApiResponse>() {
 		   @Override
 		   public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+			   if (!response.isSuccessful()) return;
 			   List<AppAds> list = response.body().data.settings;
-			   if (list == null) return;
+			   if (list == null || list.isEmpty()) return;
 			   // Only the first ad configuration in the list is read.
 			   AppAds appAds = list.get(0);
 			   if (appAds == null) return;
@@ -217,7 +221,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 	@Override
 	public void onResume() {
 		// The request runs only when nothing is listed yet and no load is marked as running.
-		// Otherwise the categories would be appended a second time.
+		// Otherwise the categories would be requested a second time.
 		if (!loading && items.isEmpty()) loadCategories();
 		loading = true;
 		super.onResume();

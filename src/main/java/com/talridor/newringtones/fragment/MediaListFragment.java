@@ -61,6 +61,7 @@ import retrofit2.Callback;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -288,7 +289,6 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
           }
         });
         mediaPlayerHolder.getPlayer().prepareAsync();
-        mediaPlayerHolder.getPlayer().prepare();
       }
 
     } catch (Exception e) {
@@ -324,7 +324,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
       public void onFailure(Call<SearchModule> call, Throwable t) {
         // On failure the dialog stays open with failure text. It can still be dismissed by
         // touching outside.
-        if (loadingDialog != null) {
+        if (loadingDialog != null && isAdded()) {
           loadingDialog.setTitle(getResources().getString(R.string.loading_fail));
           loadingDialog.setMessage(getResources().getString(R.string.please_wait_fail));
         }
@@ -364,6 +364,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
             }
           }
 
+          if (getActivity() == null) return;
           getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -380,8 +381,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   }
 
   private void loadOnlineList() {
-    // categoryId leaves its initial 68686868 here, and this stops onResume from rescanning the download
-    // folder.
+    // categoryId leaves its initial 68686868 here; a chosen song passes it on.
     categoryId = 56;
     loadingDialog.show();
     musicList.clear();
@@ -435,6 +435,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
               loadingDialog.dismiss();
             }
           }
+          if (getActivity() == null) return;
           getActivity().runOnUiThread(() -> {
             ringtoneAdapter = new MusicAdapter(getContext(), displayItems, musicList);
             ringtoneAdapter.setOnMusicActionListener(MediaListFragment.this);
@@ -522,7 +523,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     } else {
       String filePath = folder.getPath();
       if (filePath.endsWith(".m4a") || filePath.endsWith(".mp3") || filePath.endsWith(".mp4")
-          || filePath.endsWith(".wav") || filePath.endsWith(".wma") || filePath.endsWith(".acc")
+          || filePath.endsWith(".wav") || filePath.endsWith(".wma") || filePath.endsWith(".aac")
           || filePath.endsWith(".3gp") || filePath.endsWith(".ogg") || filePath.endsWith(".amr")) {
         String url = folder.getPath();
         // For example, ".../new_ringtones_download/bell.mp3" gives the title "bell".
@@ -531,10 +532,19 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
         music.setSongUrl(url);
         music.setLangTitle(songTitle);
         MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-        metaRetriver.setDataSource(url);
-        // Duration metadata is in milliseconds and is cut to whole seconds; 65432 ms becomes "65".
-        int durationPlaySong = Integer.parseInt(
-            metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+        int durationPlaySong = 0;
+        try {
+          metaRetriver.setDataSource(url);
+          // Duration metadata is in milliseconds and is cut to whole seconds; 65432 ms becomes "65".
+          durationPlaySong = Integer.parseInt(
+              metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+        } catch (Exception e) {
+          // A partial file, or one without a duration, is listed with 0.
+        }
+        try {
+          metaRetriver.release();
+        } catch (IOException e) {
+        }
         music.setSongDuration(String.valueOf(durationPlaySong));
         music.setId("1000");
 
@@ -618,8 +628,8 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   public void onResume() {
     super.onResume();
     if (PrefsUtils.getInstance().isChangeDownload()) {
-      // Rescans only while no online list has been loaded in this instance.
-      if (categoryId == 68686868) {
+      // Rescans only the list of the download folder.
+      if (listType == 2) {
         displayItems.clear();
         musicList.clear();
         loadOfflineList();

@@ -88,10 +88,12 @@ public class MusicDataAdapter {
 	public int getRowCount() {
 		database = dbHelper.getReadableDatabase();
 		Cursor cursor = database.query("Music", null, null, null, null, null, null);
-		Toast.makeText(this.context.getApplicationContext(), "Row Count is " + cursor.getCount(),
+		int count = cursor.getCount();
+		cursor.close();
+		Toast.makeText(this.context.getApplicationContext(), "Row Count is " + count,
 				1).show();
 		database.close();
-		return cursor.getCount();
+		return count;
 	}
 
 	/**

@@ -42,6 +42,8 @@ public class RingtoneHelper {
 
     public interface DownloadListener {
         void onFinished();
+
+        void onFailed();
     }
 
     /**
@@ -223,6 +225,7 @@ public class RingtoneHelper {
                     output.flush();
                     output.close();
                     input.close();
+                    return file.getPath();
                 } catch (Exception e) {
                 }
                 return null;
@@ -240,10 +243,13 @@ public class RingtoneHelper {
 
             @Override
             protected void onPostExecute(String s) {
-                // This runs on the main thread after doInBackground returns. Exceptions there are
-                // swallowed, so onFinished fires whether or not the download succeeded. It uses
-                // the listener argument, not the field.
-                listener.onFinished();
+                // This runs on the main thread after doInBackground returns the file's path, or
+                // null when the download failed. It uses the listener argument, not the field.
+                if (s != null) {
+                    listener.onFinished();
+                } else {
+                    listener.onFailed();
+                }
 
                 super.onPostExecute(s);
             }
@@ -285,16 +291,13 @@ public class RingtoneHelper {
             assetFileDes = contentResolver.openAssetFileDescriptor(packagePath, "r");
         } catch (FileNotFoundException e22) {
         }
-        try {
+        try (FileInputStream in = assetFileDes.createInputStream(); FileOutputStream out = new FileOutputStream(k)) {
             byte[] buffer = new byte[1024];
-            FileInputStream in = assetFileDes.createInputStream();
-            FileOutputStream out = new FileOutputStream(k);
             int read = in.read(buffer);
             while (read != -1) {
                 out.write(buffer, 0, read);
                 read = in.read(buffer);
             }
-            out.close();
         } catch (IOException e2) {
         }
         ContentValues values = new ContentValues();
@@ -309,7 +312,7 @@ public class RingtoneHelper {
         // Read after the copy, so the size reflects what was written. It is 0 if the copy did not
         // happen.
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.TRUE);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, Boolean.TRUE);
         values.put(MediaStore.Audio.Media.IS_ALARM, Boolean.FALSE);
