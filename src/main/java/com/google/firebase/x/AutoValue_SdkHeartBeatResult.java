@@ -17,12 +17,12 @@ final class AutoValue_SdkHeartBeatResult extends SdkHeartBeatResult {
   }
 
   @Override
-  public long d() {
+  public long getMillis() {
     return millis;
   }
 
   @Override
-  public String e() {
+  public String getSdkName() {
     return sdkName;
   }
 
@@ -34,8 +34,8 @@ final class AutoValue_SdkHeartBeatResult extends SdkHeartBeatResult {
     if (o instanceof SdkHeartBeatResult) {
       SdkHeartBeatResult that = (SdkHeartBeatResult) o;
       // Any SdkHeartBeatResult with the same name and time is equal, whatever its concrete class.
-      return (this.sdkName.equals(that.e()))
-           && (this.millis == that.d());
+      return (this.sdkName.equals(that.getSdkName()))
+           && (this.millis == that.getMillis());
     }
     return false;
   }

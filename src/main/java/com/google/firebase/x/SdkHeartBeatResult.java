@@ -7,24 +7,24 @@ import com.google.auto.value.AutoValue;
  */
 @AutoValue
 public abstract class SdkHeartBeatResult implements Comparable<SdkHeartBeatResult> {
-  public static SdkHeartBeatResult c(String sdkName, long millis) {
+  public static SdkHeartBeatResult create(String sdkName, long millis) {
     return new AutoValue_SdkHeartBeatResult(sdkName, millis);
   }
 
   /**
    * Name of the SDK.
    */
-  public abstract String e();
+  public abstract String getSdkName();
 
   /**
    * Time of the heart beat in milliseconds.
    */
-  public abstract long d();
+  public abstract long getMillis();
 
   @Override
   public int compareTo(SdkHeartBeatResult other) {
     // Orders by time only. It never returns 0, so two results with equal times each compare as
     // greater than the other.
-    return d() < other.d() ? -1 : 1;
+    return getMillis() < other.getMillis() ? -1 : 1;
   }
 }

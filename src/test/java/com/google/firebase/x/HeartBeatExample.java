@@ -25,20 +25,21 @@ public class HeartBeatExample {
     ExecutorService executor = Executors.newSingleThreadExecutor();
     ComponentRuntime runtime = ComponentRuntime.builder(executor)
         .addComponent(Component.of(context, Context.class))
-        .addComponent(h_2.d())
-        .addComponent(j.a())
+        .addComponent(DefaultHeartBeatInfo.component())
+        .addComponent(HeartBeatConsumerComponent.create())
         .build();
-    k heartBeat = runtime.get(k.class);
+    HeartBeatInfo heartBeat = runtime.get(HeartBeatInfo.class);
 
     String[] tags = {"fire-core", "fire-iid"};
     for (String tag : tags) {
-      waitFor(heartBeat.a(tag));
+      waitFor(heartBeat.storeHeartBeatInfo(tag));
     }
     for (String tag : tags) {
-      System.out.println(tag + " due: " + heartBeat.b(tag));
+      System.out.println(tag + " due: " + heartBeat.getHeartBeatCode(tag));
     }
-    for (m result : waitFor(heartBeat.c())) {
-      System.out.println(result.d() + " " + result.c() + " " + result.b() + " (" + result.b().b() + ")");
+    for (HeartBeatResult result : waitFor(heartBeat.getAndClearStoredHeartBeatInfo())) {
+      System.out.println(result.getSdkName() + " " + result.getMillis() + " "
+          + result.getHeartBeat() + " (" + result.getHeartBeat().getCode() + ")");
     }
     executor.shutdown();
   }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.x.HeartBeatInfo.HeartBeat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -19,76 +20,84 @@ public class HeartBeatTest {
   private static final long DAY = 86_400_000L;
   private static final long T = 1_000_000_000L;
 
-  private final l store = new l(RuntimeEnvironment.getApplication());
+  private final HeartBeatInfoStorage store =
+      new HeartBeatInfoStorage(RuntimeEnvironment.getApplication());
 
-  /** h_2 over the test's store; the direct executor completes every task before it returns. */
-  private h_2 heartBeat(Set<i> sdks) {
-    return new h_2(() -> store, sdks, Runnable::run);
+  /**
+   * DefaultHeartBeatInfo over the test's store; the direct executor completes every task before it
+   * returns.
+   */
+  private DefaultHeartBeatInfo heartBeat(Set<HeartBeatConsumer> sdks) {
+    return new DefaultHeartBeatInfo(() -> store, sdks, Runnable::run);
   }
 
-  private h_2 heartBeat() {
-    return heartBeat(Collections.singleton(new i() {}));
+  private DefaultHeartBeatInfo heartBeat() {
+    return heartBeat(Collections.singleton(new HeartBeatConsumer() {}));
   }
 
   @Test
   public void recordStoresOneHeartBeatPerDayAndNoneWithoutSdks() {
-    assertTrue(heartBeat(Collections.emptySet()).a("fire-x").isComplete());
-    assertEquals(0, store.f(false).size());
+    assertTrue(heartBeat(Collections.emptySet()).storeHeartBeatInfo("fire-x").isComplete());
+    assertEquals(0, store.getStoredHeartBeats(false).size());
 
-    heartBeat().a("fire-x");
-    heartBeat().a("fire-x");
-    List<SdkHeartBeatResult> stored = store.f(false);
+    heartBeat().storeHeartBeatInfo("fire-x");
+    heartBeat().storeHeartBeatInfo("fire-x");
+    List<SdkHeartBeatResult> stored = store.getStoredHeartBeats(false);
     assertEquals(1, stored.size());
-    assertEquals("fire-x", stored.get(0).e());
-    assertFalse(store.i("fire-x", System.currentTimeMillis()));
+    assertEquals("fire-x", stored.get(0).getSdkName());
+    assertFalse(store.shouldSendSdkHeartBeat("fire-x", System.currentTimeMillis()));
   }
 
   @Test
   public void dueCheckForFreshTagAndAfterRecord() {
-    h_2 heartBeat = heartBeat();
-    assertEquals(k.a_2.COMBINED, heartBeat.b("fire-x"));
-    heartBeat.a("fire-x");
-    assertEquals(k.a_2.GLOBAL, heartBeat.b("fire-x"));
-    heartBeat.c();
-    assertEquals(k.a_2.NONE, heartBeat.b("fire-x"));
+    DefaultHeartBeatInfo heartBeat = heartBeat();
+    assertEquals(HeartBeat.COMBINED, heartBeat.getHeartBeatCode("fire-x"));
+    heartBeat.storeHeartBeatInfo("fire-x");
+    assertEquals(HeartBeat.GLOBAL, heartBeat.getHeartBeatCode("fire-x"));
+    heartBeat.getAndClearStoredHeartBeatInfo();
+    assertEquals(HeartBeat.NONE, heartBeat.getHeartBeatCode("fire-x"));
   }
 
   @Test
   public void cachedListIsSortedWithCodesAndCleared() {
-    store.j("fire-c", T + DAY);
-    store.j("fire-a", T);
-    store.j("fire-b", T); // same millis as fire-a: both are kept
+    store.storeHeartBeatInformation("fire-c", T + DAY);
+    store.storeHeartBeatInformation("fire-a", T);
+    store.storeHeartBeatInformation("fire-b", T); // same millis as fire-a: both are kept
 
-    List<m> results = heartBeat().c().getResult();
+    List<HeartBeatResult> results = heartBeat().getAndClearStoredHeartBeatInfo().getResult();
 
     assertEquals(3, results.size());
     assertEquals(new HashSet<>(Arrays.asList("fire-a", "fire-b")),
-        new HashSet<>(Arrays.asList(results.get(0).d(), results.get(1).d())));
+        new HashSet<>(Arrays.asList(results.get(0).getSdkName(), results.get(1).getSdkName())));
     assertEquals(Arrays.asList(T, T, T + DAY),
-        Arrays.asList(results.get(0).c(), results.get(1).c(), results.get(2).c()));
-    assertEquals(Arrays.asList(k.a_2.COMBINED, k.a_2.SDK, k.a_2.COMBINED),
-        Arrays.asList(results.get(0).b(), results.get(1).b(), results.get(2).b()));
-    assertEquals(T + DAY, store.e());
-    assertEquals(0, store.f(false).size());
+        Arrays.asList(
+            results.get(0).getMillis(), results.get(1).getMillis(), results.get(2).getMillis()));
+    assertEquals(Arrays.asList(HeartBeat.COMBINED, HeartBeat.SDK, HeartBeat.COMBINED),
+        Arrays.asList(
+            results.get(0).getHeartBeat(),
+            results.get(1).getHeartBeat(),
+            results.get(2).getHeartBeat()));
+    assertEquals(T + DAY, store.getLastGlobalHeartBeat());
+    assertEquals(0, store.getStoredHeartBeats(false).size());
   }
 
   @Test
   public void outsideRangeIsBeforeBaseOrFromOneDayOn() {
-    assertTrue(l.g(T, T - 1));
-    assertFalse(l.g(T, T));
-    assertFalse(l.g(T, T + DAY - 1));
-    assertTrue(l.g(T, T + DAY));
+    assertTrue(HeartBeatInfoStorage.isOutsideRange(T, T - 1));
+    assertFalse(HeartBeatInfoStorage.isOutsideRange(T, T));
+    assertFalse(HeartBeatInfoStorage.isOutsideRange(T, T + DAY - 1));
+    assertTrue(HeartBeatInfoStorage.isOutsideRange(T, T + DAY));
   }
 
   @Test
   public void dueCheckGivesAllFourCodes() {
-    h_2 heartBeat = heartBeat();
+    DefaultHeartBeatInfo heartBeat = heartBeat();
     long now = System.currentTimeMillis();
-    assertEquals(k.a_2.COMBINED, heartBeat.b("fire-x"));
-    store.j("fire-x", now);
-    assertEquals(k.a_2.GLOBAL, heartBeat.b("fire-x"));
-    store.k(now);
-    assertEquals(k.a_2.NONE, heartBeat.b("fire-x"));
-    assertEquals(k.a_2.SDK, heartBeat.b("fire-y"));
+    assertEquals(HeartBeat.COMBINED, heartBeat.getHeartBeatCode("fire-x"));
+    store.storeHeartBeatInformation("fire-x", now);
+    assertEquals(HeartBeat.GLOBAL, heartBeat.getHeartBeatCode("fire-x"));
+    store.updateGlobalHeartBeat(now);
+    assertEquals(HeartBeat.NONE, heartBeat.getHeartBeatCode("fire-x"));
+    assertEquals(HeartBeat.SDK, heartBeat.getHeartBeatCode("fire-y"));
   }
 }

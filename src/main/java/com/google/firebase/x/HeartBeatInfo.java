@@ -9,19 +9,19 @@ import java.util.List;
 /**
  * Provides heart beat information for the registered SDKs.
  */
-public interface k {
+public interface HeartBeatInfo {
   /**
    * Records a heart beat for the given tag on a background executor.
    *
    * @param tag The heartbeat tag
    */
   @NonNull
-  public Task<Void> a(@NonNull String tag);
+  public Task<Void> storeHeartBeatInfo(@NonNull String tag);
 
   /**
    * Code telling which heart beats are due.
    */
-  public enum a_2 {
+  public enum HeartBeat {
     /**
      * Neither the SDK nor the global heart beat is due.
      */
@@ -45,18 +45,18 @@ public interface k {
     /**
      * The codes run from 0 to 3, and COMBINED (3) equals SDK (1) plus GLOBAL (2).
      */
-    private final int w;
+    private final int code;
 
-    a_2(int code) {
-      this.w = code;
+    HeartBeat(int code) {
+      this.code = code;
     }
 
     /**
      * Returns the numeric value of {@code this} code.
      */
-    public int b() {
+    public int getCode() {
       // Returns the fixed code given to the constant: 0, 1, 2 or 3.
-      return w;
+      return code;
     }
   }
 
@@ -64,14 +64,14 @@ public interface k {
    * Checks which heart beats are due for the given tag.
    *
    * @param tag String tag of the heartbeat client calling this method
-   * @return {@link a_2}
+   * @return {@link HeartBeat}
    */
   @NonNull
-  public a_2 b(@NonNull String tag);
+  public HeartBeat getHeartBeatCode(@NonNull String tag);
 
   /**
-   * Returns the cached heart beats of all SDKs, each paired with its {@link a_2}.
+   * Returns the cached heart beats of all SDKs, each paired with its {@link HeartBeat}.
    */
   @NonNull
-  public Task<List<m>> c();
+  public Task<List<HeartBeatResult>> getAndClearStoredHeartBeatInfo();
 }

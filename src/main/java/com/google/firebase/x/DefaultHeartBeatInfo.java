@@ -22,22 +22,22 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** Implementation of {@link k}. */
-public class h_2 implements k {
-  private static final ThreadFactory d =
+/** Implementation of {@link HeartBeatInfo}. */
+public class DefaultHeartBeatInfo implements HeartBeatInfo {
+  private static final ThreadFactory THREAD_FACTORY =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
 
-  private final Set<i> b;
-  private Provider<l> a;
-  private final Executor c_4;
+  private final Set<HeartBeatConsumer> consumers;
+  private Provider<HeartBeatInfoStorage> storageProvider;
+  private final Executor backgroundExecutor;
 
   /**
    * With at most one worker thread and an unbounded queue, submitted tasks run one at a time in
    * order. An idle worker ends after 30 seconds.
    */
-  private h_2(Context applicationContext, Set<i> sdks) {
+  private DefaultHeartBeatInfo(Context applicationContext, Set<HeartBeatConsumer> sdks) {
     this(
-        new Lazy<>(() -> l.d(applicationContext)),
+        new Lazy<>(() -> HeartBeatInfoStorage.getInstance(applicationContext)),
         sdks,
         new ThreadPoolExecutor(
             /* corePoolSize= */ 0,
@@ -45,41 +45,42 @@ public class h_2 implements k {
             /* keepAliveTime= */ 30L,
             TimeUnit.SECONDS,
             new LinkedBlockingQueue<>(),
-            d));
+            THREAD_FACTORY));
   }
 
   @VisibleForTesting
-  h_2(Provider<l> storage, Set<i> sdks, Executor executor) {
-    this.a = storage;
-    this.b = sdks;
-    this.c_4 = executor;
+  DefaultHeartBeatInfo(
+      Provider<HeartBeatInfoStorage> storage, Set<HeartBeatConsumer> sdks, Executor executor) {
+    this.storageProvider = storage;
+    this.consumers = sdks;
+    this.backgroundExecutor = executor;
   }
 
   @NonNull
-  public static Component<k> d() {
-    return Component.builder(k.class)
+  public static Component<HeartBeatInfo> component() {
+    return Component.builder(HeartBeatInfo.class)
         .add(Dependency.required(Context.class))
-        .add(Dependency.setOf(i.class))
-        .factory(container -> new h_2(
-                container.get(Context.class), container.setOf(i.class)))
+        .add(Dependency.setOf(HeartBeatConsumer.class))
+        .factory(container -> new DefaultHeartBeatInfo(
+                container.get(Context.class), container.setOf(HeartBeatConsumer.class)))
         .build();
   }
 
   @Override
-  public Task<Void> a(@NonNull String heartBeatTag) {
-    // With no registered i instances, nothing is submitted to the executor and no heart beat is
-    // stored.
-    if (b.size() <= 0) {
+  public Task<Void> storeHeartBeatInfo(@NonNull String heartBeatTag) {
+    // With no registered HeartBeatConsumer instances, nothing is submitted to the executor and no
+    // heart beat is stored.
+    if (consumers.size() <= 0) {
       return Tasks.forResult(null);
     }
     return Tasks.call(
-        c_4,
+        backgroundExecutor,
         () -> {
           // The check and the write use one timestamp, so the stored time is the one that passed
-          // i().
+          // shouldSendSdkHeartBeat().
           long currentTimeMillis = System.currentTimeMillis();
-          if (a.get().i(heartBeatTag, currentTimeMillis)) {
-            a.get().j(heartBeatTag, currentTimeMillis);
+          if (storageProvider.get().shouldSendSdkHeartBeat(heartBeatTag, currentTimeMillis)) {
+            storageProvider.get().storeHeartBeatInformation(heartBeatTag, currentTimeMillis);
           }
           return null;
         });
@@ -87,54 +88,57 @@ public class h_2 implements k {
 
   @Override
   @NonNull
-  public k.a_2 b(@NonNull String heartBeatTag) {
+  public HeartBeat getHeartBeatCode(@NonNull String heartBeatTag) {
     long currentTime = System.currentTimeMillis();
-    // This runs on the calling thread, not on the executor used by a() and c().
-    boolean shouldSendSdkHeartBeat = a.get().i(heartBeatTag, currentTime);
-    boolean shouldSendGlobalHeartBeat = a.get().h(currentTime);
+    // This runs on the calling thread, not on the executor used by the other two methods.
+    boolean shouldSendSdkHeartBeat =
+        storageProvider.get().shouldSendSdkHeartBeat(heartBeatTag, currentTime);
+    boolean shouldSendGlobalHeartBeat =
+        storageProvider.get().shouldSendGlobalHeartBeat(currentTime);
 
     // COMBINED must be tested before either single case, or it could never be returned.
     if (shouldSendSdkHeartBeat && shouldSendGlobalHeartBeat) {
-      return k.a_2.COMBINED;
+      return HeartBeat.COMBINED;
     }
     if (shouldSendGlobalHeartBeat) {
-      return k.a_2.GLOBAL;
+      return HeartBeat.GLOBAL;
     }
     if (shouldSendSdkHeartBeat) {
-      return k.a_2.SDK;
+      return HeartBeat.SDK;
     }
 
-    return k.a_2.NONE;
+    return HeartBeat.NONE;
   }
 
   @Override
-  public Task<List<m>> c() {
+  public Task<List<HeartBeatResult>> getAndClearStoredHeartBeatInfo() {
     return Tasks.call(
-        c_4,
+        backgroundExecutor,
         () -> {
           // Turn each cached SDK heart beat into a result; a heart beat outside the range of the
           // last global heart beat is marked COMBINED and becomes the new global heart beat.
-          List<m> components = new ArrayList<>();
-          l heartBeatController = a.get();
+          List<HeartBeatResult> components = new ArrayList<>();
+          HeartBeatInfoStorage heartBeatController = storageProvider.get();
           List<SdkHeartBeatResult> allCachedResultsSorted =
-              heartBeatController.f(true);
+              heartBeatController.getStoredHeartBeats(true);
 
-          long lastGlobalHeartBeat = heartBeatController.e();
+          long lastGlobalHeartBeat = heartBeatController.getLastGlobalHeartBeat();
           // A result outside the range becomes the new reference, so each later result is compared
           // against it rather than against the stored value.
           for (SdkHeartBeatResult sdkHeartBeatResult : allCachedResultsSorted) {
             boolean isOutsideGlobalRange =
-                l.g(lastGlobalHeartBeat, sdkHeartBeatResult.d());
-            k.a_2 heartBeatCode =
-                isOutsideGlobalRange ? k.a_2.COMBINED : k.a_2.SDK;
+                HeartBeatInfoStorage.isOutsideRange(
+                    lastGlobalHeartBeat, sdkHeartBeatResult.getMillis());
+            HeartBeat heartBeatCode =
+                isOutsideGlobalRange ? HeartBeat.COMBINED : HeartBeat.SDK;
             if (isOutsideGlobalRange) {
-              lastGlobalHeartBeat = sdkHeartBeatResult.d();
+              lastGlobalHeartBeat = sdkHeartBeatResult.getMillis();
             }
 
             components.add(
-                m.a(
-                    sdkHeartBeatResult.e(),
-                    sdkHeartBeatResult.d(),
+                HeartBeatResult.create(
+                    sdkHeartBeatResult.getSdkName(),
+                    sdkHeartBeatResult.getMillis(),
                     heartBeatCode));
           }
 
@@ -142,7 +146,7 @@ public class h_2 implements k {
           if (lastGlobalHeartBeat > 0) {
             // This runs whenever the value is positive, even if no result moved it, so an
             // unchanged value can be written again.
-            heartBeatController.k(lastGlobalHeartBeat);
+            heartBeatController.updateGlobalHeartBeat(lastGlobalHeartBeat);
           }
           return components;
         });

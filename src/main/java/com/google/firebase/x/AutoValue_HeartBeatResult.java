@@ -1,15 +1,15 @@
 package com.google.firebase.x;
 
-final class f_2 extends m {
+final class AutoValue_HeartBeatResult extends HeartBeatResult {
 
   private final String sdkName;
   private final long millis;
-  private final k.a_2 heartBeatCode;
+  private final HeartBeatInfo.HeartBeat heartBeatCode;
 
-  f_2(
+  AutoValue_HeartBeatResult(
       String sdkName,
       long millis,
-      k.a_2 heartBeatCode) {
+      HeartBeatInfo.HeartBeat heartBeatCode) {
     // sdkName and heartBeatCode must not be null, because equals, hashCode and toString use them
     // without a check.
     if (sdkName == null) {
@@ -24,17 +24,17 @@ final class f_2 extends m {
   }
 
   @Override
-  public String d() {
+  public String getSdkName() {
     return sdkName;
   }
 
   @Override
-  public long c() {
+  public long getMillis() {
     return millis;
   }
 
   @Override
-  public k.a_2 b() {
+  public HeartBeatInfo.HeartBeat getHeartBeat() {
     return heartBeatCode;
   }
 
@@ -43,12 +43,13 @@ final class f_2 extends m {
     if (o == this) {
       return true;
     }
-    if (o instanceof m) {
-      m that = (m) o;
-      // Any m with the same name, time and code is equal, whatever its concrete class.
-      return (this.sdkName.equals(that.d()))
-           && (this.millis == that.c())
-           && (this.heartBeatCode.equals(that.b()));
+    if (o instanceof HeartBeatResult) {
+      HeartBeatResult that = (HeartBeatResult) o;
+      // Any HeartBeatResult with the same name, time and code is equal, whatever its concrete
+      // class.
+      return (this.sdkName.equals(that.getSdkName()))
+           && (this.millis == that.getMillis())
+           && (this.heartBeatCode.equals(that.getHeartBeat()));
     }
     return false;
   }
@@ -68,7 +69,7 @@ final class f_2 extends m {
 
   @Override
   public String toString() {
-    return "m{"
+    return "HeartBeatResult{"
          + "sdkName=" + sdkName + ", "
          + "millis=" + millis + ", "
          + "heartBeatCode=" + heartBeatCode
