@@ -100,8 +100,7 @@ public class RingtoneHelper {
 
         if (strLong.length() > 0) {
             try {
-                long res = Long.parseLong(strLong.trim());
-                return res;
+                return Long.parseLong(strLong.trim());
             } catch (Throwable ignored) {
                 ignored.printStackTrace();
             }
@@ -178,19 +177,19 @@ public class RingtoneHelper {
         this.listener = listener;
         class DownloadTask extends AsyncTask<String, Integer, String> {
             @Override
-            protected String doInBackground(String... aurl) {
+            protected String doInBackground(String... urls) {
                 int count;
 
                 try {
-                    URL url1 = new URL(url);
-                    URLConnection conexion = url1.openConnection();
-                    conexion.connect();
+                    URL downloadUrl = new URL(url);
+                    URLConnection connection = downloadUrl.openConnection();
+                    connection.connect();
 
-                    int lenghtOfFile = conexion.getContentLength();
+                    int lengthOfFile = connection.getContentLength();
 
                     // The length above comes from the first connection. The bytes are read through
                     // a second connection that openStream opens.
-                    InputStream input = new BufferedInputStream(url1.openStream());
+                    InputStream input = new BufferedInputStream(downloadUrl.openStream());
 
                     File folder;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {//android 11
@@ -209,7 +208,7 @@ public class RingtoneHelper {
 
                     OutputStream output = new FileOutputStream(file);
 
-                    byte data[] = new byte[1024];
+                    byte[] data = new byte[1024];
 
                     long total = 0;
 
@@ -218,7 +217,7 @@ public class RingtoneHelper {
                         // Percent is bytes read over the reported length. For example, 512 of 2048
                         // bytes gives (512 / 2048) * 100 = 25. getContentLength returns -1 when
                         // the server sends no length, and then the value is negative.
-                        publishProgress((int) (((float) total / lenghtOfFile) * 100));
+                        publishProgress((int) (((float) total / lengthOfFile) * 100));
                         output.write(data, 0, count);
                     }
 
@@ -242,16 +241,16 @@ public class RingtoneHelper {
             }
 
             @Override
-            protected void onPostExecute(String s) {
+            protected void onPostExecute(String path) {
                 // This runs on the main thread after doInBackground returns the file's path, or
                 // null when the download failed. It uses the listener argument, not the field.
-                if (s != null) {
+                if (path != null) {
                     listener.onFinished();
                 } else {
                     listener.onFailed();
                 }
 
-                super.onPostExecute(s);
+                super.onPostExecute(path);
             }
         }
         new DownloadTask().execute(url);
@@ -281,7 +280,7 @@ public class RingtoneHelper {
             path = externalStorageDirectory.getAbsolutePath();
         }
         // Fixed target "silent.mp3". Each call overwrites the previous copy.
-        File k = new File(path + "/", "silent" + ".mp3");
+        File file = new File(path + "/", "silent.mp3");
 
         // android.resource URI for the raw resource "silent" bundled in this package.
         Uri packagePath = Uri.parse("android.resource://" + context.getPackageName() + "/raw/silent");
@@ -289,19 +288,19 @@ public class RingtoneHelper {
         AssetFileDescriptor assetFileDes = null;
         try {
             assetFileDes = contentResolver.openAssetFileDescriptor(packagePath, "r");
-        } catch (FileNotFoundException e22) {
+        } catch (FileNotFoundException e) {
         }
-        try (FileInputStream in = assetFileDes.createInputStream(); FileOutputStream out = new FileOutputStream(k)) {
+        try (FileInputStream in = assetFileDes.createInputStream(); FileOutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int read = in.read(buffer);
             while (read != -1) {
                 out.write(buffer, 0, read);
                 read = in.read(buffer);
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, "Silent");
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "Silent");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -311,7 +310,7 @@ public class RingtoneHelper {
         }
         // Read after the copy, so the size reflects what was written. It is 0 if the copy did not
         // happen.
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.Media.ARTIST, context.getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, Boolean.TRUE);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, Boolean.TRUE);
@@ -320,14 +319,14 @@ public class RingtoneHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On Android 11 and up a new MediaStore row is inserted on every call. The bytes are
             // then written through the returned URI rather than relying on the _data path.
-            Uri uri12 = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-            try (OutputStream fos = context.getContentResolver().openOutputStream(uri12)) {
+            Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream fos = context.getContentResolver().openOutputStream(uri)) {
                 // The whole file is read into one array sized from its length, so memory use
                 // equals the file size.
-                int size = (int) k.length();
+                int size = (int) file.length();
                 byte[] bytes = new byte[size];
                 try {
-                    BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                    BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
                     buf.read(bytes, 0, bytes.length);
                     buf.close();
                     fos.write(bytes);
@@ -340,17 +339,17 @@ public class RingtoneHelper {
             } catch (Exception e) {
             }
 
-            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri12);
-            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, uri12);
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, uri);
         }else {
-            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // The row for this path is deleted first so the insert below does not leave two rows
             // for one file.
-            contentResolver.delete(newUri, "_data=\"" + k.getAbsolutePath() + "\"", null);
-            Log.d("removeRingtone"," uri = "+newUri.toString());
-            Uri newUri2 = contentResolver.insert(newUri, values);
-            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri2);
-            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri2);
+            contentResolver.delete(uri, "_data=\"" + file.getAbsolutePath() + "\"", null);
+            Log.d("removeRingtone"," uri = "+uri.toString());
+            Uri newUri = contentResolver.insert(uri, values);
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
         }
     }
 
@@ -361,10 +360,10 @@ public class RingtoneHelper {
      */
     public void setAsNotification(Music music) {
         try {
-            File k = getRingtoneFile(music);
+            File file = getRingtoneFile(music);
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, music.getLangTitle());
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, music.getLangTitle());
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -381,18 +380,18 @@ public class RingtoneHelper {
             // Below Android 11, MediaStore rows are keyed by _data. Deleting the row for this path
             // before inserting keeps one row per file.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                context.getContentResolver().delete(newUri, "_data=?", new String[]{k.getAbsolutePath()});
-                Uri newUri2 = context.getContentResolver().insert(newUri, values);
-                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri2);
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                context.getContentResolver().delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
+                Uri newUri = context.getContentResolver().insert(uri, values);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
             } else {
                 // api >= 30
                 Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream fos = context.getContentResolver().openOutputStream(uri)) {
-                    int size = (int) k.length();
+                    int size = (int) file.length();
                     byte[] bytes = new byte[size];
                     try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
                         fos.write(bytes);
@@ -421,10 +420,10 @@ public class RingtoneHelper {
      */
     public void setAsRingtone(Music music) {
         try {
-            File k = getRingtoneFile(music);
+            File file = getRingtoneFile(music);
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, music.getLangTitle());
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, music.getLangTitle());
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -438,18 +437,18 @@ public class RingtoneHelper {
             values.put(MediaStore.Audio.Media.IS_ALARM, Boolean.FALSE);
             values.put(MediaStore.Audio.Media.IS_MUSIC, Boolean.FALSE);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                context.getContentResolver().delete(uri, "_data=?", new String[]{k.getAbsolutePath()});
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                context.getContentResolver().delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
                 Uri newUri = context.getContentResolver().insert(uri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
             } else {
                 // api >= 30
                 Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream fos = context.getContentResolver().openOutputStream(uri)) {
-                    int size = (int) k.length();
+                    int size = (int) file.length();
                     byte[] bytes = new byte[size];
                     try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
                         fos.write(bytes);
@@ -478,10 +477,10 @@ public class RingtoneHelper {
     public void setAsAlarm(Music music) {
 
         try {
-            File k = getRingtoneFile(music);
+            File file = getRingtoneFile(music);
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, music.getLangTitle());
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, music.getLangTitle());
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -496,18 +495,18 @@ public class RingtoneHelper {
             values.put(MediaStore.Audio.Media.IS_MUSIC, Boolean.FALSE);
 
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-                context.getContentResolver().delete(newUri, "_data=?", new String[]{k.getAbsolutePath()});
-                Uri newUri2 = context.getContentResolver().insert(newUri, values);
-                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri2);
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+                context.getContentResolver().delete(uri, "_data=?", new String[]{file.getAbsolutePath()});
+                Uri newUri = context.getContentResolver().insert(uri, values);
+                RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
             } else {
                 // api >= 30
                 Uri uri = context.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                 try (OutputStream fos = context.getContentResolver().openOutputStream(uri)) {
-                    int size = (int) k.length();
+                    int size = (int) file.length();
                     byte[] bytes = new byte[size];
                     try {
-                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(k));
+                        BufferedInputStream buf = new BufferedInputStream(new FileInputStream(file));
                         buf.read(bytes, 0, bytes.length);
                         buf.close();
                         fos.write(bytes);
