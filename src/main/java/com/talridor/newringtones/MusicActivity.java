@@ -168,7 +168,6 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 	}
 
 	private void loadAdList() {
-		adList = new ArrayList<NativeAd>();
 		adList = AdmobUtils.getInstance().getNativeAds();
 	}
 
@@ -179,7 +178,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		prefsEditor.putInt("position.song", 1000);
 		prefsEditor.commit();
 		// Apply onClick Listener
-		slidingUpPanelLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+		slidingUpPanelLayout = findViewById(R.id.sliding_layout);
 		slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 		tvSetRingtone.setOnClickListener(this);
 		tvSetNotifi.setOnClickListener(this);
@@ -308,7 +307,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		ringtoneSetter = new RingtoneHelper(this);
 		int position = preferences.getInt("position.set.song", 1000);
 		Music music = (Music) adapter.getItems().get(position);
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			applyRingtoneSetting(music, position, 1003, selectedContactId, ringtoneSetter);
 			showSettingDialog(R.string.title_set_ringtone, R.string.message_set_alarm);
 		} else if (Settings.System.canWrite(this)) {
@@ -323,7 +322,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		ringtoneSetter = new RingtoneHelper(this);
 		int position = preferences.getInt("position.set.song", 1000);
 		Music music = (Music) adapter.getItems().get(position);
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			applyRingtoneSetting(music, position, 1005, selectedContactId, ringtoneSetter);
 			showSettingDialog(R.string.title_set_ringtone, R.string.message_set_contact);
 		} else if (Settings.System.canWrite(this)) {
@@ -338,7 +337,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		ringtoneSetter = new RingtoneHelper(this);
 		int position = preferences.getInt("position.set.song", 1000);
 		Music music = (Music) adapter.getItems().get(position);
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			applyRingtoneSetting(music, position, 1001, selectedContactId, ringtoneSetter);
 			showSettingDialog(R.string.title_set_ringtone, R.string.message_set_ringtone);
 		} else if (Settings.System.canWrite(this)) {
@@ -353,7 +352,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		ringtoneSetter = new RingtoneHelper(this);
 		int position = preferences.getInt("position.set.song", 1000);
 		Music music = (Music) adapter.getItems().get(position);
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			applyRingtoneSetting(music, position, 1002, selectedContactId, ringtoneSetter);
 			showSettingDialog(R.string.title_set_ringtone, R.string.message_set_sms);
 		} else if (Settings.System.canWrite(this)) {
@@ -575,10 +574,10 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 				scanFiles(file);
 			}
 		} else {
-			String type = musicDir.getPath();
-			if (type.endsWith(".m4a") || type.endsWith(".mp3") || type.endsWith(".mp4") || type.endsWith(".wav")
-					|| type.endsWith(".wma") || type.endsWith(".aac") || type.endsWith(".3gp") || type.endsWith(".ogg")
-					|| type.endsWith(".amr")) {
+			String filePath = musicDir.getPath();
+			if (filePath.endsWith(".m4a") || filePath.endsWith(".mp3") || filePath.endsWith(".mp4") || filePath.endsWith(".wav")
+					|| filePath.endsWith(".wma") || filePath.endsWith(".aac") || filePath.endsWith(".3gp") || filePath.endsWith(".ogg")
+					|| filePath.endsWith(".amr")) {
 				String path = musicDir.getPath();
 				String title = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
 				Music data = new Music();
@@ -595,7 +594,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		}
 
 		if (displayList.size() == 0) {
-			TextView tv_noData = (TextView) findViewById(R.id.tv_noData);
+			TextView tv_noData = findViewById(R.id.tv_noData);
 			rcv_ringtone.setVisibility(View.GONE);
 			tv_noData.setVisibility(View.VISIBLE);
 		} else {
@@ -610,8 +609,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		if (c != null) {
 			try {
 				if (c.moveToFirst()) {
-					final long contactId = c.getLong(0);
-					return contactId;
+					return c.getLong(0);
 				}
 			} finally {
 				closeCursor(c);
@@ -636,12 +634,12 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		} else {
 			class DownloadTask extends AsyncTask<String, Integer, String> {
 				@Override
-				protected String doInBackground(String... sUrl) {
+				protected String doInBackground(String... urls) {
 					try {
 						URL downloadUrl = new URL(music.getSongUrl());
-						int cntLen = downloadUrl.openConnection().getContentLength();
-						// Read to the end: a server may send no length, and then cntLen is -1.
-						ByteArrayOutputStream bytes = new ByteArrayOutputStream(Math.max(cntLen, 1024));
+						int contentLength = downloadUrl.openConnection().getContentLength();
+						// Read to the end: a server may send no length, and then contentLength is -1.
+						ByteArrayOutputStream bytes = new ByteArrayOutputStream(Math.max(contentLength, 1024));
 						try (DataInputStream stream = new DataInputStream(downloadUrl.openStream())) {
 							byte[] chunk = new byte[1024];
 							for (int n; (n = stream.read(chunk)) != -1; ) {
@@ -664,7 +662,6 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 						if (!fileCheck.getCanonicalPath().startsWith(localPath.getCanonicalPath() + File.separator)) {
 							throw new IOException("Invalid file name: " + fileName);
 						}
-						fileCheck.exists();
 						if (fileCheck.exists()) {
 							getApplicationContext().deleteFile(fileCheck.getName());
 						}
@@ -678,8 +675,8 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 				}
 
 				@Override
-				protected void onPostExecute(String s) {
-					if (s == null) {
+				protected void onPostExecute(String path) {
+					if (path == null) {
 						// The download failed: nothing is set and the dialog says so.
 						if (ringtoneDialog != null) {
 							ringtoneDialog.setTitle(getResources().getString(R.string.loading_fail));
@@ -687,7 +684,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 						}
 						return;
 					}
-					Log.d("onPostExecute", " đã tải xuống thành công s = " + s);
+					Log.d("onPostExecute", " đã tải xuống thành công s = " + path);
 					if (ringtoneDialog != null) {
 						ringtoneDialog.dismiss();
 					}
@@ -746,16 +743,16 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 	 * Direct user to google play store
 	 */
 	public void openStore() {
-		final String appName = getPackageName();//your application package name
+		final String appPackageName = getPackageName();
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://details?id="
-							+ appName)));
+							+ appPackageName)));
 		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(
 					Intent.ACTION_VIEW,
 					Uri.parse("https://play.google.com/store/apps/details?id="
-							+ appName)));
+							+ appPackageName)));
 		}
 	}
 
@@ -763,10 +760,10 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		try {
 			LayoutInflater inflater = getLayoutInflater();
 			View view = inflater.inflate(R.layout.dialog_rate_old, null, false);
-			TextView textTitle = (TextView) view.findViewById(R.id.text1);
+			TextView textTitle = view.findViewById(R.id.text1);
 			view.findViewById(R.id.text2);
-			TextView textOk = (TextView) view.findViewById(R.id.btn_ok);
-			TextView btnRate = (TextView) view.findViewById(R.id.btn_rate);
+			TextView textOk = view.findViewById(R.id.btn_ok);
+			TextView btnRate = view.findViewById(R.id.btn_rate);
 
 			AlertDialog mAlertDialog;
 			mAlertDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Light_Dialog_Alert)

@@ -98,9 +98,9 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 	public void fillNativeAds(int positionStart)
 	{
 		int listSize = this.nativeAds.size();
-		int itemLenght = items.size();
+		int itemLength = items.size();
 		int index=0;
-		for(int i=0;i<itemLenght;i++)
+		for(int i=0;i<itemLength;i++)
 		{
 			// The wrap happens before the read, so index never reaches listSize when get is
 			// called.
@@ -138,12 +138,12 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 	        progressDialog.setCanceledOnTouchOutside(true);
 	        progressDialog.show();
 	
-		Gson httpClient = new GsonBuilder()
+		Gson gson = new GsonBuilder()
 			.setLenient()
 			.create();
 		ApiService retrofitAPI = new Retrofit.Builder()
 		.baseUrl(Constants.SERVER_URL + "api/v2/")
-		.addConverterFactory(GsonConverterFactory.create(httpClient)).build().create(ApiService.class);
+		.addConverterFactory(GsonConverterFactory.create(gson)).build().create(ApiService.class);
 		Log.d("CategoryFragment", "progress.show() retrofitAPI = " + retrofitAPI + " SharedPreferenUtils.getInstance().getLanguage() = " + PrefsUtils.getInstance().getSaveLanguage());
 		retrofitAPI.getCategories(3,PrefsUtils.getInstance().getSecretKey(), PrefsUtils.getInstance().getSaveLanguage())
 		.enqueue(new Callback<CategoryResponse>() {
@@ -237,15 +237,14 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnTopi
 	@Nullable
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 							  @Nullable Bundle savedInstanceState) {
-		View rootView = inflater.inflate(R.layout.fragment_category, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.fragment_category, container, false);
 	}
 
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		int orientation = getResources().getConfiguration().orientation;
-		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerCategory);
+		recyclerView = view.findViewById(R.id.recyclerCategory);
 		// Both layouts show one item per row: a one-column grid in portrait and a vertical list
 		// otherwise.
 		if (orientation == Configuration.ORIENTATION_PORTRAIT)

@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import com.google.android.gms.ads.AdView;
@@ -113,13 +114,13 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   private boolean unusedToggle = false;
   private int lastPosition;
   private int unusedIndex;
-  private int requestCodeA = 200;
+  private int ringtonePermissionRequest = 200;
 
-  private int requestCodeB = 201;
-  private int requestCodeC = 202;
-  private int requestCodeD = 203;
-  private int requestCodeE = 204;
-  private int requestCodeF = 205;
+  private int notificationPermissionRequest = 201;
+  private int alarmPermissionRequest = 202;
+  private int removePermissionRequest = 203;
+  private int unusedPermissionRequest = 204;
+  private int contactPermissionRequest = 205;
 
   private SharedPreferences.Editor prefsEditor;
   private SharedPreferences prefs;
@@ -179,7 +180,6 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   }
 
   private void loadNativeAds() {
-    nativeAds = new ArrayList<>();
     nativeAds = AdmobUtils.getInstance().getNativeAds();
   }
 
@@ -300,7 +300,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
    * The lists are cleared and a fresh adapter is installed before the request, so old results
    * vanish while loading.
    */
-  private void searchOnline(String m_url, String query) {
+  private void searchOnline(String url, String query) {
     loadingDialog.show();
     musicList.clear();
     displayItems.clear();
@@ -308,11 +308,11 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     ringtoneAdapter.setOnMusicActionListener(this);
     rcv_ringtone.setAdapter(ringtoneAdapter);
     hideKeyboard(getActivity());
-    com.google.gson.Gson builder = new GsonBuilder().setLenient().create();
+    Gson gson = new GsonBuilder().setLenient().create();
     Retrofit retrofit =
         new Retrofit.Builder()
-            .baseUrl(m_url)
-            .addConverterFactory(GsonConverterFactory.create(builder))
+            .baseUrl(url)
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build();
     ApiService apiService = retrofit.create(ApiService.class);
     Call<SearchModule> call =
@@ -389,12 +389,12 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     ringtoneAdapter = new MusicAdapter(getContext(), displayItems, musicList);
     ringtoneAdapter.setOnMusicActionListener(this);
     rcv_ringtone.setAdapter(ringtoneAdapter);
-    String m_url = Constants.SERVER_URL + "api/v2/" ;
-    com.google.gson.Gson builder = new GsonBuilder().setLenient().create();
+    String url = Constants.SERVER_URL + "api/v2/";
+    Gson gson = new GsonBuilder().setLenient().create();
     Retrofit retrofit =
         new Retrofit.Builder()
-            .baseUrl(m_url)
-            .addConverterFactory(GsonConverterFactory.create(builder))
+            .baseUrl(url)
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .build();
     ApiService apiService = retrofit.create(ApiService.class);
     Call<SearchModule> call =   apiService.getSongs(categoryId, 1000, 0, 0, PrefsUtils.getInstance().getSecretKey(), PrefsUtils.getInstance().getSaveLanguage());
@@ -481,8 +481,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    View rootView = inflater.inflate(R.layout.activity_music, container, false);
-    return rootView;
+    return inflater.inflate(R.layout.activity_music, container, false);
 
   }
 
@@ -491,8 +490,8 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
    * both first, as onResume does.
    */
   public void loadOfflineList() {
-    File filem = new File(downloadDirectory);
-    scanMusicFiles(filem);
+    File folder = new File(downloadDirectory);
+    scanMusicFiles(folder);
     for (int i = 0; i < musicList.size(); i++) {
       Log.d("DevUser42", " url offline = " + musicList.get(i).getSongUrl());
       // null entries are placeholders that fillAdSlots later replaces with native ads
@@ -531,18 +530,18 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
         Music music = new Music();
         music.setSongUrl(url);
         music.setLangTitle(songTitle);
-        MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
+        MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
         int durationPlaySong = 0;
         try {
-          metaRetriver.setDataSource(url);
+          metaRetriever.setDataSource(url);
           // Duration metadata is in milliseconds and is cut to whole seconds; 65432 ms becomes "65".
           durationPlaySong = Integer.parseInt(
-              metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+              metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
         } catch (Exception e) {
           // A partial file, or one without a duration, is listed with 0.
         }
         try {
-          metaRetriver.release();
+          metaRetriever.release();
         } catch (IOException e) {
         }
         music.setSongDuration(String.valueOf(durationPlaySong));
@@ -558,7 +557,7 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
       }
     }
     if (musicList.size() == 0) {
-      TextView noDataTv = (TextView) getView().findViewById(R.id.tv_noData);
+      TextView noDataTv = getView().findViewById(R.id.tv_noData);
       rcv_ringtone.setVisibility(View.GONE);
       noDataTv.setVisibility(View.VISIBLE);
     } else {
@@ -666,7 +665,6 @@ public class MediaListFragment extends Fragment implements MusicAdapter.OnMusicA
     ButterKnife.bind(this, view);
     isViewActive = true;
     setupViews();
-    isViewActive = true;
   }
 
   /**
