@@ -1,11 +1,11 @@
 package com.talridor.newringtones;
 
 /**
- * App-wide values. BASE_REQUEST_CODE is the list type MusicActivity was opened with: 1 a category,
- * 2 the downloaded songs, 3 search.
+ * App-wide values. LIST_TYPE is the list that MusicActivity was opened with: 1 a category, 2 the
+ * downloaded songs, 3 search.
  */
 public class Constants {
-    public static int BASE_REQUEST_CODE = 0;
+    public static int LIST_TYPE = 0;
 
     /**
      * The server that answers api/v2/ and serves each song's relative song_url. Runs and tests

@@ -239,17 +239,17 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 	}
 
 	private void handleIntent() {
-		Constants.BASE_REQUEST_CODE = getIntent().getIntExtra("type", 1);
+		Constants.LIST_TYPE = getIntent().getIntExtra("type", 1);
 		categoryPosition = getIntent().getIntExtra("position.category", 0);
-		if (Constants.BASE_REQUEST_CODE == 1) {
+		if (Constants.LIST_TYPE == 1) {
 			loadCategory(categoryPosition);
 			categoryTitle = getIntent().getExtras().getString("title.category", "Ringtones For Phone");
 		}
-		if (Constants.BASE_REQUEST_CODE == 2) {
+		if (Constants.LIST_TYPE == 2) {
 			loadDownloadedMusic();
 			categoryTitle = getResources().getString(R.string.title_downloaded);
 		}
-		if (Constants.BASE_REQUEST_CODE == 3) {
+		if (Constants.LIST_TYPE == 3) {
 			tvTitle.setVisibility(View.GONE);
 			editTextSearch.setVisibility(View.VISIBLE);
 			editTextSearch.setFocusable(true);
@@ -619,8 +619,8 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 	}
 
 	public void applyRingtoneSetting(final Music music, int position, int requestCode, long contactId, RingtoneHelper ringtoneHelper) {
-		if (Constants.BASE_REQUEST_CODE != 1
-				&& Constants.BASE_REQUEST_CODE != 3) {
+		if (Constants.LIST_TYPE != 1
+				&& Constants.LIST_TYPE != 3) {
 			if (requestCode == 1001) {
 				ringtoneHelper.setAsRingtone(music);
 			} else if (requestCode == 1002) {
@@ -817,7 +817,7 @@ public class MusicActivity extends Activity implements View.OnClickListener, Mus
 		slidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 		prefsEditor.putBoolean("sliding", false);
 		prefsEditor.commit();
-		if (Constants.BASE_REQUEST_CODE != 2) {
+		if (Constants.LIST_TYPE != 2) {
 			ringtoneDialog.show();
 		}
 	}

@@ -74,7 +74,7 @@ public class MusicActivityTest {
         waitFor(() -> titles(activity).size() == 4);
         // Category 49 asks for order 2, newest first.
         assertEquals(List.of("Electro Loop", "Pop Tune", "Digital Beep", "Bells Ring"), titles(activity));
-        assertEquals(1, Constants.BASE_REQUEST_CODE);
+        assertEquals(1, Constants.LIST_TYPE);
 
         RecyclerView list = activity.findViewById(R.id.rcvListRingtone);
         list.measure(0, 0);

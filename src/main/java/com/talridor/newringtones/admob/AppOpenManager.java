@@ -76,7 +76,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void loadAd() {
         // Skips the request when a fresh ad is already held or one is in flight, so the requests
         // do not overlap.
-        if (isAdAvailable2() || isLoadingAd) {
+        if (isAdAvailable() || isLoadingAd) {
             Log.d(TAG, "Application --------> onAppOpenAdLoaded isAdAvailable() || isLoadingAd)");
             return;
         }
@@ -166,7 +166,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             if (this.currentActivity instanceof SplashActivity) {
                 Log.d(TAG, "Application --------> currentActivity instanceof SplashActivity");
 
-                if (!isAdAvailable2()) {
+                if (!isAdAvailable()) {
                     Log.d(TAG, "Application -------->  !isAdAvailable() ===>>> fetchAd()");
                     Log.d(TAG, "Application -------->  appOpenAd ===>>> " + appOpenAd);
                     loadAd();
@@ -183,7 +183,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * An ad counts only within 4 hours of loading; after that it is treated as absent and
      * reloaded.
      */
-    public boolean isAdAvailable2() {
+    public boolean isAdAvailable() {
         return (appOpenAd != null) && wasLoadTimeWithin(4);
     }
 
@@ -194,14 +194,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public void showAdIfAvailable() {
         // Only show ad if there is not already an app open ad currently showing
         // and an ad is available.
-        if (!isShowingAd && isAdAvailable2()) {
+        if (!isShowingAd && isAdAvailable()) {
 
             Log.d(TAG, "Application --------> Will show ad ");
             FullScreenContentCallback fullScreenContentCallback =
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdDismissedFullScreenContent() {
-                            // Set the reference to null so isAdAvailable2() returns false.
+                            // Set the reference to null so isAdAvailable() returns false.
                             AppOpenManager.this.appOpenAd = null;
                             isShowingAd = false;
                             isLoadingAd = false;
@@ -225,7 +225,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
             appOpenAd.show(currentActivity);
         } else {
             Log.d(TAG, "Application --------> Can not show ad. " + "====> " + " isShowingAd = " + isShowingAd
-                    + " isAdAvailable = " + isAdAvailable2() + " appOpenAd = " + appOpenAd);
+                    + " isAdAvailable = " + isAdAvailable() + " appOpenAd = " + appOpenAd);
             loadAd();
         }
     }

@@ -159,7 +159,7 @@ public class RingtoneHelper {
     }
 
     // Every list's songs are downloaded by downloadFile into "new_ringtones_download", so the
-    // setAs methods look there whatever Constants.BASE_REQUEST_CODE is.
+    // setAs methods look there whatever Constants.LIST_TYPE is.
     public boolean isPublicStorage() {
         return false;
     }
