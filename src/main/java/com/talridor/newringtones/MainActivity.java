@@ -72,30 +72,30 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
         viewPager.setCurrentItem(0);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // This maps the page index to a title and a navigation item. It must match the
                 // order in setupViewPager.
-                if (i == 0) {
+                if (position == 0) {
                     titleView.setText(getResources().getString(R.string.music_for_you));
                     navigationView.setCurrentActiveItem(0);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     titleView.setText(getResources().getString(R.string.category));
                     navigationView.setCurrentActiveItem(1);
-                } else if (i == 2) {
+                } else if (position == 2) {
                     titleView.setText(getResources().getString(R.string.bottom_navigation_downloaded));
                     navigationView.setCurrentActiveItem(2);
-                } else if (i == 3) {
+                } else if (position == 3) {
                     titleView.setText(getResources().getString(R.string.title_search));
                     navigationView.setCurrentActiveItem(3);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
 
             }
@@ -137,10 +137,10 @@ public class MainActivity extends AppCompatActivity implements AdmobUtils.Native
     public void rateApp() {
         final String appPackageName = getPackageName();
         try {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + appPackageName)));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id="
                             + appPackageName)));
         }

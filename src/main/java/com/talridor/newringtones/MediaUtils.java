@@ -13,12 +13,9 @@ public class MediaUtils {
         // gives 30 of 120, which is 25.
         position = (int) (position / 1000);
         duration = (int) (duration / 1000);
-        // A duration under one second becomes 0, so d becomes NaN or Infinity; intValue turns NaN
-        // into 0 and Infinity into Integer.MAX_VALUE.
-        double d = (double) position / (double) duration * 100d;
-        Double dDouble = Double.valueOf(d);
-        int value = dDouble.intValue();
-        return value;
+        // A duration under one second becomes 0, so the quotient is NaN or Infinity; the cast turns
+        // NaN into 0 and Infinity into Integer.MAX_VALUE.
+        return (int) ((double) position / (double) duration * 100d);
     }
 
     /**
@@ -30,7 +27,6 @@ public class MediaUtils {
         // Throws NumberFormatException when d is null or not a whole number.
         long duration = Long.parseLong(d)*1000;
 
-        String durationFormat;
         int hours = (int) (duration / (3600 * 1000));
         int remaining = (int) (duration % (3600 * 1000));
         int minutes = remaining / (60 * 1000);
@@ -38,9 +34,8 @@ public class MediaUtils {
         int seconds = remaining / 1000;
         // Seconds are zero-padded, and minutes after hours. For example, "3725" gives "1:02:05" and
         // "65" gives "1:05".
-        durationFormat = ((hours > 0) ? hours + ":" + ((minutes < 10) ? "0" : "") : "") + minutes + ":"
+        return ((hours > 0) ? hours + ":" + ((minutes < 10) ? "0" : "") : "") + minutes + ":"
                 + ((seconds < 10) ? "0" + seconds : "" + seconds);
-        return durationFormat;
     }
 
     /**

@@ -64,9 +64,9 @@ public class PrefsUtils {
     public boolean isShowFullAds() {
         return getPreferences().getBoolean("getShowFullAds", false);
     }
-    public boolean setChangeDownload(boolean ChangeDownload) {
+    public boolean setChangeDownload(boolean changeDownload) {
         // commit() writes synchronously and returns whether the write succeeded.
-        return getEditor().putBoolean("ChangeDownload",ChangeDownload).commit();
+        return getEditor().putBoolean("ChangeDownload",changeDownload).commit();
     }
 
     public boolean setSaveLanguage(String language) {
@@ -80,8 +80,8 @@ public class PrefsUtils {
         return getEditor().putString("getSecretKey", key).commit();
     }
 
-    public boolean setCountSetRingtone(int key) {
-        return getEditor().putInt("COUNT_SET_RINGTONE",key).commit();
+    public boolean setCountSetRingtone(int count) {
+        return getEditor().putInt("COUNT_SET_RINGTONE",count).commit();
     }
     public boolean setShowFullAds(boolean isShowInter) {
         return getEditor().putBoolean("getShowFullAds",isShowInter).commit();

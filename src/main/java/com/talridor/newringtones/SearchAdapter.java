@@ -63,15 +63,15 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
 
-        LinearLayout.LayoutParams layoutParams21 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams marginLayoutParams = new LinearLayout.LayoutParams(
 
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // These margins are raw pixels, so the gap looks smaller on denser screens.
-        layoutParams21.setMargins(20, 20, 20, 20);
+        marginLayoutParams.setMargins(20, 20, 20, 20);
 
         searchView.setLayoutParams(layoutParams);
 
-        searchView.setLayoutParams(layoutParams21);
+        searchView.setLayoutParams(marginLayoutParams);
 
 
 

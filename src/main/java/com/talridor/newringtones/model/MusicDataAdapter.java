@@ -28,13 +28,13 @@ public class MusicDataAdapter {
 	 * getAllMusic clears this list and returns it, so a list returned earlier is emptied and
 	 * refilled by the next call.
 	 */
-	static ArrayList<Music> musicList = new ArrayList();
+	static ArrayList<Music> musicList = new ArrayList<>();
 	private final Context context;
 
 
 	public MusicDataAdapter(Context context) {
 		this.context = context;
-		dbHelper = new MusicDatabaseHelper(this.context, "MusicDatabase.db", null, 1);
+		dbHelper = new MusicDatabaseHelper(this.context, DATABASE_NAME, null, DATABASE_VERSION);
 
 	}
 
@@ -47,15 +47,15 @@ public class MusicDataAdapter {
 		Cursor cursor = database.query("Music", null, null, null, null, null, null, null);
 		while (cursor.moveToNext()) {
 			Music music = new Music();
-			((Music) music).setId(
+			music.setId(
 					cursor.getString(cursor.getColumnIndex("id")));
-			((Music) music).setLangTitle(
+			music.setLangTitle(
 					cursor.getString(cursor.getColumnIndex("lang_title")));
-			((Music) music).setSongUrl(
+			music.setSongUrl(
 					cursor.getString(cursor.getColumnIndex("song_url")));
-			((Music) music).setSongDuration(
+			music.setSongDuration(
 					cursor.getString(cursor.getColumnIndex("song_duration")));
-			((Music) music).setLangKey(
+			music.setLangKey(
 					cursor.getString(cursor.getColumnIndex("lang_key")));
 			musicList.add(music);
 		}
@@ -75,10 +75,10 @@ public class MusicDataAdapter {
 	 * Call open() before this.
 	 */
 	public int deleteMusic(String id) {
-		int i = database.delete("Music", "id=?", new String[] { id });
+		int deletedRows = database.delete("Music", "id=?", new String[] { id });
 		Toast.makeText(this.context.getApplicationContext(),
-				"Number fo Entry Deleted Successfully : " + i, 0).show();
-		return i;
+				"Number fo Entry Deleted Successfully : " + deletedRows, Toast.LENGTH_SHORT).show();
+		return deletedRows;
 	}
 
 	public SQLiteDatabase getDatabase() {
@@ -91,7 +91,7 @@ public class MusicDataAdapter {
 		int count = cursor.getCount();
 		cursor.close();
 		Toast.makeText(this.context.getApplicationContext(), "Row Count is " + count,
-				1).show();
+				Toast.LENGTH_LONG).show();
 		database.close();
 		return count;
 	}
@@ -130,8 +130,7 @@ public class MusicDataAdapter {
 		// The where clause "1" matches every row, so the whole table is emptied.
 		database.delete("Music", "1", null);
 		database.close();
-		String str2 = "Table Data Truncated!";
-		Toast.makeText(this.context.getApplicationContext(), str2, 1).show();
+		Toast.makeText(this.context.getApplicationContext(), "Table Data Truncated!", Toast.LENGTH_LONG).show();
 	}
 
 	public void updateMusic(String paramId, String langTitle, String songUrl, String songDuration, String langKey) {
@@ -141,14 +140,10 @@ public class MusicDataAdapter {
 		values.put("song_duration", songDuration);
 		values.put("lang_key", langKey);
 		database = dbHelper.getReadableDatabase();
-		String str = "Music";
-		database.update(str, values, "id = ?",
+		database.update("Music", values, "id = ?",
 				new String[]{paramId});
 		database.close();
-		Context appContext = this.context.getApplicationContext();
-		String str1 = "Row Updated!";
-
-		Toast.makeText(appContext, str1, 1).show();
+		Toast.makeText(this.context.getApplicationContext(), "Row Updated!", Toast.LENGTH_LONG).show();
 
 	}
 }
